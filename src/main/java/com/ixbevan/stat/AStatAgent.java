@@ -281,7 +281,7 @@ public class AStatAgent {
         boolean setPay = false;
         if (DeviceInfo.getSdkType().equals(sdkType)) {
             SdkConfig.payVersion = paySDKVer;
-            SdkConfig.channel = payChannel;
+            SdkConfig.channelType = payChannel;
             PrefUtil.putString(context, "payVersion", paySDKVer);
             PrefUtil.putString(context, "channType", payChannel);
             SdkConfig.sdkTag = "pay";

@@ -33,7 +33,7 @@ public class IXAppConfigs {
 	 * SdkManager.initGame passes this to Integer.parseInt. It must be decimal digits before init
 	 * runs, or initGame throws.
 	 */
-	private final static String BAIDU_APPID = "YOUR_BAIDU_APP_ID"; // 百度分配的
+	private final static String BAIDU_APPID = "0"; // 百度分配的
 	private final static BDGameSDKSetting.Orientation BAIDU_SCREEN_ORIENTATION = BDGameSDKSetting.Orientation. LANDSCAPE;
 
 	public static boolean getIxbevanIsChannelSplashFirst() {

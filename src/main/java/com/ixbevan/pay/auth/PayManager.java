@@ -198,7 +198,7 @@ public class PayManager {
 				this.amount, outerUserId, "", ts);
 		
 		// Cancelling the dialog cancels the task, which leads to onCancelled and a fail result.
-		loadingDialog = DialogHelper.showLoading(activity, "获取订单信息中，\n请稍候...", new DialogInterface.OnCancelListener() {
+		loadingDialog = DialogHelper.showLoadingDialog(activity, "获取订单信息中，\n请稍候...", new DialogInterface.OnCancelListener() {
 			
 			@Override
 			public void onCancel(DialogInterface dlgInterface) {

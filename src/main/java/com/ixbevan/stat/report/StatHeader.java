@@ -116,7 +116,7 @@ public class StatHeader {
 		// Counts this launch as well. A stored 4 gives ttf 5; nothing stored gives 1.
 		ttf = 1 + PrefUtil.get(context, "ttf", 0L);
 		mTag = "stat";
-		sTag = SdkConfig.sTag;
+		sTag = SdkConfig.sdkTag;
 		metricOne = DeviceInfo.getMetricOne(context);
 		metricTwo = DeviceInfo.getMetricTwo(context);
 		registerId = DeviceInfo.getRegisterId(context);

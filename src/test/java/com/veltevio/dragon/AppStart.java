@@ -1,0 +1,111 @@
+package com.veltevio.dragon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.baidu.gamesdk.BDGameSDK;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+
+import org.cocos2dx.engine.ShadowJNIDelegateProxy;
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The app's start under Robolectric: launches the app from its launcher activity, then makes the
+ * bridge calls the game's Lua scripts make, one a line ("JNIProxy_name" and, if it takes any, its
+ * arguments as a JSON array), from the file the system property "calls" names, or the default
+ * list below. After each it prints what came back: engine calls, toasts, dialogs, started
+ * activities, the Baidu SDK stand-in's calls and what the pay server stand-in received.
+ * Run: mvn -q test -Dtest=AppStart [-Dcalls=FILE]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+	private static final List<String> DEFAULT_CALLS = Arrays.asList(
+			"JNIProxy_getVersion",
+			"JNIProxy_getAgentConfig [\"{\\\"isDebug\\\":false}\"]",
+			"JNIProxy_goLogin",
+			"JNIProxy_invokeLog [\"{\\\"sdkName\\\":\\\"starscloudandr\\\",\\\"playerId\\\":\\\"10086\\\",\\\"playerLevel\\\":12,"
+					+ "\\\"createTime\\\":1700000000,\\\"levelChangeTime\\\":1700003600,\\\"magicStone\\\":300,\\\"vipLevel\\\":2,"
+					+ "\\\"serverId\\\":5,\\\"serverName\\\":\\\"S5\\\",\\\"partyName\\\":\\\"青云\\\",\\\"extType\\\":1003}\"]",
+			"JNIProxy_goPurchase [\"{\\\"itemPrice\\\":\\\"6\\\",\\\"orderId\\\":\\\"g-1\\\",\\\"payType\\\":\\\"0\\\",\\\"serverId\\\":\\\"5\\\"}\"]",
+			"JNIProxy_setClipBoardData [\"gift-2024\"]",
+			"JNIProxy_getClipBoardData",
+			"JNIProxy_exitGame");
+
+	private GameRunner runner;
+	private int engineSeen, toastsSeen, dialogsSeen, sdkSeen, serverSeen;
+
+	@Test
+	public void start() throws Exception {
+		String file = System.getProperty("calls", "");
+		List<String> calls = file.isEmpty() ? DEFAULT_CALLS
+				: Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8);
+		runner = new GameRunner();
+		try {
+			System.out.println("== launch");
+			runner.launch();
+			printNews();
+			for (String line : calls) {
+				line = line.trim();
+				if (line.isEmpty() || line.startsWith("#")) {
+					continue;
+				}
+				int space = line.indexOf(' ');
+				String name = space < 0 ? line : line.substring(0, space);
+				JSONArray args = new JSONArray(space < 0 ? "[]" : line.substring(space + 1));
+				System.out.println("== " + line);
+				Object result = runner.call(name, args);
+				if (result != null) {
+					System.out.println("returned: " + result);
+				}
+				printNews();
+			}
+		} finally {
+			runner.stop();
+		}
+	}
+
+	private void printNews() {
+		List<String> engine = ShadowJNIDelegateProxy.calls;
+		for (; engineSeen < engine.size(); engineSeen++) {
+			System.out.println("engine <- " + engine.get(engineSeen) + " [" + ShadowJNIDelegateProxy.threads.get(engineSeen) + "]");
+		}
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toastsSeen < toasts.size(); toastsSeen++) {
+			Object text = ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text");
+			System.out.println("toast: " + text);
+		}
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+			Dialog dialog = dialogs.get(dialogsSeen);
+			String text = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getTitle() + " "
+					+ shadowOf((AlertDialog) dialog).getMessage() : "";
+			System.out.println("dialog: " + dialog.getClass().getSimpleName() + " " + text);
+		}
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			System.out.println("activity started: " + started);
+		}
+		for (; sdkSeen < BDGameSDK.calls.size(); sdkSeen++) {
+			System.out.println("baidu sdk <- " + BDGameSDK.calls.get(sdkSeen));
+		}
+		for (; serverSeen < runner.payServer.requests.size(); serverSeen++) {
+			System.out.println("pay server <- " + runner.payServer.requests.get(serverSeen));
+		}
+	}
+}

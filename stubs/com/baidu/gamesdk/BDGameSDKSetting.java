@@ -1,0 +1,29 @@
+/* Stand-in for the Baidu game SDK (sign-in, billing, ads, analytics), which no registry serves. */
+package com.baidu.gamesdk;
+
+public class BDGameSDKSetting {
+	public enum Domain { DEBUG, RELEASE }
+
+	public enum Orientation { LANDSCAPE, PORTRAIT }
+
+	int appId;
+	String appKey;
+	Domain domain;
+	Orientation orientation;
+
+	public void setAppID(int appId) {
+		this.appId = appId;
+	}
+
+	public void setAppKey(String appKey) {
+		this.appKey = appKey;
+	}
+
+	public void setDomain(Domain domain) {
+		this.domain = domain;
+	}
+
+	public void setOrientation(Orientation orientation) {
+		this.orientation = orientation;
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Baidu game SDK (sign-in, billing, ads, analytics), which no registry serves. */
+package com.baidu.gamesdk;
+
+public interface OnGameExitListener {
+	void onGameExit();
+}
