@@ -122,11 +122,12 @@ public class LoginTest {
 		runner.launch();
 		JNIDelegateProxy.JNIProxy_goLogin();
 		Dialog dialog = null;
-		while (dialog == null || dialog.getClass() != android.app.ProgressDialog.class) {
+		for (int step = 0; step < 100 && (dialog == null || dialog.getClass() != android.app.ProgressDialog.class); step++) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 			dialog = ShadowDialog.getLatestDialog();
 		}
-		dialog.cancel();
+		// Called at once, as a tap would, before the verification's answer is handled.
+		shadowOf(dialog).getOnCancelListener().onCancel(dialog);
 		GameRunner.settle();
 
 		assertTrue(ShadowToast.showedToast("用户信息验证被取消，请重新登录"));
