@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Process;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Properties;
 
 /**
@@ -15,7 +16,7 @@ public class CrashHandlerForJava {
 	/**
 	 * Time left for the native trace to be written before the process is killed.
 	 */
-	private static final long KILL_DELAY_MILLIS = 3000;
+	private static final long KILL_DELAY_MILLIS = 1000;
 	private static CrashHandlerForJava instance = null;
 
 	public static CrashHandlerForJava getInstance() {
@@ -41,7 +42,7 @@ public class CrashHandlerForJava {
 			try {
 				field.setAccessible(true);
 				Object value = field.get(null);
-				info.put(field.getName(), String.valueOf(value));
+				info.put(field.getName(), value instanceof Object[] ? Arrays.toString((Object[]) value) : String.valueOf(value));
 			} catch (Exception e) {
 				LogUtil.log("collectCrashDeviceInfo " + field.getName() + " " + e);
 			}
