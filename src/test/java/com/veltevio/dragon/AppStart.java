@@ -2,16 +2,24 @@ package com.veltevio.dragon;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 import com.baidu.gamesdk.BDGameSDK;
+import com.veltevio.flplatform.R;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,9 +28,12 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -43,12 +54,18 @@ public class AppStart {
 					+ "\\\"createTime\\\":1700000000,\\\"levelChangeTime\\\":1700003600,\\\"magicStone\\\":300,\\\"vipLevel\\\":2,"
 					+ "\\\"serverId\\\":5,\\\"serverName\\\":\\\"S5\\\",\\\"partyName\\\":\\\"青云\\\",\\\"extType\\\":1003}\"]",
 			"JNIProxy_goPurchase [\"{\\\"itemPrice\\\":\\\"6\\\",\\\"orderId\\\":\\\"g-1\\\",\\\"payType\\\":\\\"0\\\",\\\"serverId\\\":\\\"5\\\"}\"]",
+			"JNIProxy_initWebView",
+			"JNIProxy_setFrame [40, 30, 800, 480]",
+			"JNIProxy_openURLByWebView [\"http://game.example/notice\"]",
+			"JNIProxy_closeWebView",
+			"JNIProxy_playVideo [\"assets/openning.mp4\", true, true]",
 			"JNIProxy_setClipBoardData [\"gift-2024\"]",
 			"JNIProxy_getClipBoardData",
 			"JNIProxy_exitGame");
 
 	private GameRunner runner;
 	private int engineSeen, toastsSeen, dialogsSeen, sdkSeen, serverSeen;
+	private List<View> windowsSeen = new ArrayList<View>();
 
 	@Test
 	public void start() throws Exception {
@@ -80,7 +97,31 @@ public class AppStart {
 		}
 	}
 
-	private void printNews() {
+	/**
+	 * Runs an activity of the app's own, as Android would; a video runs to its end, since
+	 * Robolectric's media player plays nothing.
+	 */
+	private void run(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+		if (!controller.get().isFinishing()) {
+			controller.start().resume().visible();
+			View content = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+			System.out.println("shows: " + content);
+			VideoView video = controller.get().findViewById(R.id.videoView);
+			if (video != null) {
+				System.out.println("video: " + shadowOf(video).getVideoPath());
+				shadowOf(video).getOnCompletionListener().onCompletion(null);
+			}
+			controller.get().finish();
+			controller.pause().stop();
+		}
+		controller.destroy();
+		GameRunner.settle();
+		printNews();
+	}
+
+	private void printNews() throws Exception {
 		List<String> engine = ShadowJNIDelegateProxy.calls;
 		for (; engineSeen < engine.size(); engineSeen++) {
 			System.out.println("engine <- " + engine.get(engineSeen) + " [" + ShadowJNIDelegateProxy.threads.get(engineSeen) + "]");
@@ -97,9 +138,25 @@ public class AppStart {
 					+ shadowOf((AlertDialog) dialog).getMessage() : "";
 			System.out.println("dialog: " + dialog.getClass().getSimpleName() + " " + text);
 		}
+		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		List<View> windows = new ArrayList<View>(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews());
+		for (View window : windows) {
+			if (!windowsSeen.contains(window)) {
+				System.out.println("window added: " + window + " " + window.getLayoutParams());
+			}
+		}
+		for (View window : windowsSeen) {
+			if (!windows.contains(window)) {
+				System.out.println("window removed: " + window);
+			}
+		}
+		windowsSeen = windows;
 		Intent started;
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			System.out.println("activity started: " + started);
+			if (started.getComponent() != null && !started.getComponent().getClassName().equals(FanRen.class.getName())) {
+				run(started);
+			}
 		}
 		for (; sdkSeen < BDGameSDK.calls.size(); sdkSeen++) {
 			System.out.println("baidu sdk <- " + BDGameSDK.calls.get(sdkSeen));
