@@ -72,9 +72,8 @@ public class LocalPushUtil
 		    dbControler.addAlarmRecord(Integer.toString(alarmId), msgContent, Integer.toString((int)(totallyTimeZone/1000)), false);
 		    PendingIntent sender = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        LogUtil.log("has set! content="+msgContent+",totallyTimeZone="+totallyTimeZone+",interval="+intervalSeconds+",alarmId="+alarmId);
-	        // setRepeating takes its interval in milliseconds, but intervalSeconds is passed
-	        // unconverted.
-	        am.setRepeating(AlarmManager.RTC_WAKEUP, totallyTimeZone, intervalSeconds, sender);
+	        // setRepeating takes its interval in milliseconds.
+	        am.setRepeating(AlarmManager.RTC_WAKEUP, totallyTimeZone, intervalSeconds * 1000L, sender);
 		} catch (SQLDataException e) {
 		    LogUtil.log("insert db alarm record failed!");
 		    e.printStackTrace();
