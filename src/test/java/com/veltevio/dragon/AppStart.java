@@ -14,6 +14,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.baidu.gamesdk.BDGameSDK;
+import com.ixbevan.crm.server.ReportServer;
 import com.veltevio.flplatform.R;
 
 import java.nio.charset.StandardCharsets;
@@ -40,8 +41,9 @@ import org.robolectric.util.ReflectionHelpers;
  * The app's start under Robolectric: launches the app from its launcher activity, then makes the
  * bridge calls the game's Lua scripts make, one a line ("JNIProxy_name" and, if it takes any, its
  * arguments as a JSON array), from the file the system property "calls" names, or the default
- * list below. After each it prints what came back: engine calls, toasts, dialogs, started
- * activities, the Baidu SDK stand-in's calls and what the pay server stand-in received.
+ * list below. After each it prints what came back: engine calls, toasts, dialogs, windows, started
+ * activities (which it runs), the Baidu SDK stand-in's calls and what the pay and CRM report
+ * server stand-ins received.
  * Run: mvn -q test -Dtest=AppStart [-Dcalls=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,9 @@ public class AppStart {
 					+ "\\\"createTime\\\":1700000000,\\\"levelChangeTime\\\":1700003600,\\\"magicStone\\\":300,\\\"vipLevel\\\":2,"
 					+ "\\\"serverId\\\":5,\\\"serverName\\\":\\\"S5\\\",\\\"partyName\\\":\\\"青云\\\",\\\"extType\\\":1003}\"]",
 			"JNIProxy_goPurchase [\"{\\\"itemPrice\\\":\\\"6\\\",\\\"orderId\\\":\\\"g-1\\\",\\\"payType\\\":\\\"0\\\",\\\"serverId\\\":\\\"5\\\"}\"]",
+			"JNIProxy_invokeLog [\"{\\\"sdkName\\\":\\\"starscloudandr\\\",\\\"playerId\\\":\\\"10086\\\",\\\"playerLevel\\\":12,"
+					+ "\\\"createTime\\\":1700000000,\\\"levelChangeTime\\\":1700003600,\\\"magicStone\\\":300,\\\"vipLevel\\\":2,"
+					+ "\\\"serverId\\\":5,\\\"serverName\\\":\\\"S5\\\",\\\"partyName\\\":\\\"青云\\\",\\\"extType\\\":3002}\"]",
 			"JNIProxy_initWebView",
 			"JNIProxy_setFrame [40, 30, 800, 480]",
 			"JNIProxy_openURLByWebView [\"http://game.example/notice\"]",
@@ -64,7 +69,8 @@ public class AppStart {
 			"JNIProxy_exitGame");
 
 	private GameRunner runner;
-	private int engineSeen, toastsSeen, dialogsSeen, sdkSeen, serverSeen;
+	private ReportServer reportServer;
+	private int engineSeen, toastsSeen, dialogsSeen, sdkSeen, serverSeen, reportsSeen;
 	private List<View> windowsSeen = new ArrayList<View>();
 
 	@Test
@@ -73,6 +79,7 @@ public class AppStart {
 		List<String> calls = file.isEmpty() ? DEFAULT_CALLS
 				: Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8);
 		runner = new GameRunner();
+		reportServer = new ReportServer();
 		try {
 			System.out.println("== launch");
 			runner.launch();
@@ -93,6 +100,7 @@ public class AppStart {
 				printNews();
 			}
 		} finally {
+			reportServer.stop();
 			runner.stop();
 		}
 	}
@@ -163,6 +171,9 @@ public class AppStart {
 		}
 		for (; serverSeen < runner.payServer.requests.size(); serverSeen++) {
 			System.out.println("pay server <- " + runner.payServer.requests.get(serverSeen));
+		}
+		for (; reportsSeen < reportServer.reports.size(); reportsSeen++) {
+			System.out.println("crm report server <- " + reportServer.reports.get(reportsSeen));
 		}
 	}
 }

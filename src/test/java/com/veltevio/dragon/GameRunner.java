@@ -2,6 +2,9 @@ package com.veltevio.dragon;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -56,8 +59,17 @@ public class GameRunner {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		controller = Robolectric.buildActivity(FanRen.class, started).setup();
 		game = controller.get();
+		setTopActivity(game.getComponentName());
 		settle();
 		return this;
+	}
+
+	/** Robolectric keeps no task list; this sets the activity in front, as Android reports it. */
+	public static void setTopActivity(ComponentName top) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = top;
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(java.util.Collections.singletonList(task));
 	}
 
 	/** Calls JNIDelegateProxy.name with the arguments, as the engine does, and lets it run. */
