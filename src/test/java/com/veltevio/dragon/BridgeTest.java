@@ -67,7 +67,7 @@ public class BridgeTest {
 		assertTrue(runner.game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertExited();
 		assertTrue(BDGameSDK.calls.contains("gameExit"));
-		assertEquals(1L, PrefUtil.get(runner.game, "ttf", 0L));
+		assertTrue(GameRunner.await(() -> PrefUtil.get(runner.game, "ttf", 0L) == 1L));
 	}
 
 	@Test

@@ -72,18 +72,19 @@ public class SdkConfig {
 	}
 
 	/**
-	 * Ends the session: this run counts in "ttf" and its version becomes "lastVersion"; then what
-	 * is queued is uploaded.
+	 * Ends the session: what is queued is uploaded, then this run counts in the stored "ttf" and
+	 * its version becomes "lastVersion", for the reports of the runs after it.
 	 */
 	public static void exit(final int exitCode) {
-		if (appContext == null) {
+		final Context context = appContext;
+		if (context == null) {
 			return;
 		}
-		PrefUtil.put(appContext, "ttf", PrefUtil.get(appContext, "ttf", 0L) + 1L);
-		PrefUtil.putString(appContext, "lastVersion", DeviceInfo.getVersionName(appContext));
 		new Thread() {
 			public void run() {
-				upload(appContext, true, 0L, "api_exit_" + exitCode);
+				upload(context, true, 0L, "api_exit_" + exitCode);
+				PrefUtil.put(context, "ttf", PrefUtil.get(context, "ttf", 0L) + 1L);
+				PrefUtil.putString(context, "lastVersion", DeviceInfo.getVersionName(context));
 			}
 		}.start();
 	}
