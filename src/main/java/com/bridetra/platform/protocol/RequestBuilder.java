@@ -20,8 +20,16 @@ import org.json.JSONObject;
  * 
  */
 public final class RequestBuilder {
+    private static RequestBuilder instance = null;
     private Logger logger = Logger.getLogger(RequestBuilder.class.getName());
     private JSONObject requestParams = null;
+
+    public static synchronized RequestBuilder getInstance() {
+        if (instance == null) {
+            instance = new RequestBuilder();
+        }
+        return instance;
+    }
     
     /**
      * Builds a new JSONObject on every call and also stores it in the requestParams field, so each
@@ -157,6 +165,29 @@ public final class RequestBuilder {
         return request;
     }
     
+    public String buildStatRequest(String stat) {
+        return buildStatisticsRequest(stat);
+    }
+
+    /**
+     * The statistics request (tag 104) with the stat's delta and type.
+     */
+    public String buildStatRequestWithParams(String statName, String delta, String statType) {
+        String request = buildStatisticsRequest(statName);
+        try {
+            if (request != null) {
+                JSONObject requestParams = new JSONObject(request);
+                requestParams.put("delta", delta);
+                requestParams.put("type", statType);
+                request = requestParams.toString();
+            }
+        }
+        catch (JSONException e1) {
+            logger.e(e1.toString());
+        }
+        return request;
+    }
+
     // 构建带推送标题和内容的统计请求（tag 104）
     public String buildPushRequest(String json, String push_title, String push_content) {
         String request = null;

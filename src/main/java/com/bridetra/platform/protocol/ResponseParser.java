@@ -400,10 +400,10 @@ public final class ResponseParser {
         if (content != null) {
            
         	errorCode = 0;
-            httpResponse.setErrorCode(errorCode);
             httpResponse.setErrorString(content);
             
         }
+        httpResponse.setErrorCode(errorCode);
         return httpResponse;
     }
 

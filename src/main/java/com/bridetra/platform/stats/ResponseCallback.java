@@ -1,7 +1,7 @@
 package com.bridetra.platform.stats;
 
 import com.bridetra.platform.net.ResponseListener;
-import com.bridetra.platform.model.BaseResponse;
+import com.bridetra.platform.response.BaseResponse;
 import com.bridetra.platform.util.Logger;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.mtjstatsdk.StatSDKService;
 import com.bridetra.platform.BridetraSdk;
-import com.bridetra.platform.protocol.RequestBuilder2;
+import com.bridetra.platform.protocol.RequestBuilder;
 import com.bridetra.platform.net.NetworkSender;
 import com.bridetra.platform.util.Constants;
 import com.bridetra.platform.util.AppConfig;
@@ -39,7 +39,7 @@ public class StatisticsManager {
 		if (null == BridetraSdk.getInstance().getContext()) {
 			return;
 		}
-		RequestBuilder2 b = RequestBuilder2.getInstance();
+		RequestBuilder b = RequestBuilder.getInstance();
 		String send_data = b.buildStatRequest(stat);
 		NetworkSender ns = NetworkSender.getInstance();
 		ResponseCallback callback = new ResponseCallback();
@@ -57,7 +57,7 @@ public class StatisticsManager {
 		if (null == BridetraSdk.getInstance().getContext()) {
 			return;
 		}
-		RequestBuilder2 b = RequestBuilder2.getInstance();
+		RequestBuilder b = RequestBuilder.getInstance();
 		String send_data = b.buildStatRequestWithParams(statName, delta, statType);
 		NetworkSender ns = NetworkSender.getInstance();
 		ResponseCallback callback = new ResponseCallback();

@@ -2,7 +2,7 @@ package com.bridetra.platform.ui.model;
 
 import java.util.List;
 
-import com.bridetra.platform.model.BaseResponse;
+import com.bridetra.platform.response.BaseResponse;
 
 /**
  * Response model for one game category; categoryId defaults to "0" when no setter is called.

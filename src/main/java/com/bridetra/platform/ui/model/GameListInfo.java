@@ -2,7 +2,7 @@ package com.bridetra.platform.ui.model;
 
 import java.util.List;
 
-import com.bridetra.platform.model.BaseResponse;
+import com.bridetra.platform.response.BaseResponse;
 
 /**
  * Response holding two untyped lists, the hot list and the full game list; either stays null until
