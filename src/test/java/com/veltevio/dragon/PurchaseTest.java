@@ -22,7 +22,6 @@ import com.ixbevan.pay.pay.IXPayResult;
 import com.ixbevan.pay.task.UserInfoTask;
 import com.ixbevan.stat.bean.EventBean;
 import com.ixbevan.stat.report.EventReporter;
-import com.veltevio.flplatform.util.JNIDelegateProxy;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,13 +5,11 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Checks an HTTPS peer's name as the platform does, for the transport's connection.
+ * Checks the HTTPS peer's name of a transport's connection as the platform does.
  */
 public class TransportHostnameVerifier implements HostnameVerifier {
-    private final UrlConnectionTransport transport;
 
     public TransportHostnameVerifier(UrlConnectionTransport transport) {
-        this.transport = transport;
     }
 
     @Override
