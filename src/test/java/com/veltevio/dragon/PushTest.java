@@ -71,6 +71,7 @@ public class PushTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(nm).getNotification(7);
 		assertEquals("体力已满", notification.tickerText.toString());
+		assertEquals("FanRen", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(R.drawable.icon, notification.icon);
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(FanRen.class.getName(), tap.getComponent().getClassName());

@@ -32,7 +32,7 @@ public class NotificationUtil
 		// Request code 0 with FLAG_UPDATE_CURRENT, so every notification shares one PendingIntent
 		// to the launch activity.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		mNotification.setLatestEventInfo(context, context.getApplicationInfo().name, msgContent,pendingIntent);
+		mNotification.setLatestEventInfo(context, context.getApplicationInfo().loadLabel(context.getPackageManager()), msgContent,pendingIntent);
 		
 		// Reusing alarmId as the notification id replaces an earlier notification from the same
 		// alarm.
