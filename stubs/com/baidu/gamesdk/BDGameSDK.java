@@ -25,7 +25,6 @@ public class BDGameSDK {
 
 	public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
-	private static String nextUid = "bd_10001";
 	private static int payResult = PAY_UNPAID;
 	private static String loginUid = null;
 	private static String accessToken = null;
@@ -68,7 +67,7 @@ public class BDGameSDK {
 
 	public static void login(IResponse<Void> response) {
 		record("login");
-		signIn(nextUid);
+		signIn("bd_10001");
 		answer(response, 0, "", null);
 	}
 
@@ -124,11 +123,6 @@ public class BDGameSDK {
 		answer(response, payResult, "", order);
 	}
 
-	/** test: who the next login signs in. */
-	public static void setNextUid(String uid) {
-		nextUid = uid;
-	}
-
 	/** test: what payments answer from now on. */
 	public static void setPayResult(int code) {
 		payResult = code;
@@ -150,7 +144,6 @@ public class BDGameSDK {
 	/** test: back to a fresh SDK. */
 	public static void reset() {
 		calls.clear();
-		nextUid = "bd_10001";
 		payResult = PAY_UNPAID;
 		loginUid = null;
 		accessToken = null;

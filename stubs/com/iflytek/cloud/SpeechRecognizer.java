@@ -52,10 +52,6 @@ public class SpeechRecognizer {
 		return true;
 	}
 
-	public String getParameter(String key) {
-		return params.get(key);
-	}
-
 	public boolean isListening() {
 		return listening;
 	}

@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -40,9 +39,7 @@ public class DuokuStatServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) {
 		try {
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			exchange.getRequestBody().transferTo(body);
-			requests.add(new JSONObject(body.toString("UTF-8")));
+			requests.add(new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
 			byte[] answer = "{\"errorcode\":0,\"errormsg\":\"ok\"}".getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, answer.length);
 			OutputStream out = exchange.getResponseBody();

@@ -12,8 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -52,15 +50,8 @@ public class PayServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) {
 		try {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				body.write(buffer, 0, n);
-			}
 			String path = exchange.getRequestURI().getPath();
-			requests.add(exchange.getRequestURI() + " " + body.toString("UTF-8"));
+			requests.add(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
 			JSONObject answer = new JSONObject().put("ret", "fail");
 			if (path.equals("/pm/checktoken")) {
 				answer.put("data", new JSONObject().put("verify", verify)

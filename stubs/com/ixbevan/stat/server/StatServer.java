@@ -9,8 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -45,14 +43,7 @@ public class StatServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) {
 		try {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				body.write(buffer, 0, n);
-			}
-			reports.add(new JSONObject(body.toString("UTF-8")));
+			reports.add(new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
 			byte[] answer;
 			synchronized (config) {
 				answer = new JSONObject().put("conf", config).toString().getBytes("UTF-8");

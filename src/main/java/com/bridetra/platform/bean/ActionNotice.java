@@ -11,10 +11,6 @@ public class ActionNotice {
     private String link;
     private String noticeUrl;
 
-    public String getActionType() {
-        return actionType;
-    }
-
     public void setActionType(String actionType) {
         this.actionType = actionType;
     }

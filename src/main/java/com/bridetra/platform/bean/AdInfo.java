@@ -20,10 +20,6 @@ public class AdInfo extends BaseResponse {
         this.adId = adId;
     }
 
-    public String getAdType() {
-        return adType;
-    }
-
     public void setAdType(String adType) {
         this.adType = adType;
     }
@@ -42,10 +38,6 @@ public class AdInfo extends BaseResponse {
 
     public void setActionUrl(String actionUrl) {
         this.actionUrl = actionUrl;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {

@@ -60,10 +60,6 @@ public class BannerInfo {
         this.packageName = packageName;
     }
 
-    public String getDetailUrl() {
-        return detailUrl;
-    }
-
     public void setDetailUrl(String detailUrl) {
         this.detailUrl = detailUrl;
     }

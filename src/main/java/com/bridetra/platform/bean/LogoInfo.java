@@ -11,16 +11,8 @@ public class LogoInfo {
     private String click_url;
     private int level;
 
-    public String getSdate() {
-        return sdate;
-    }
-
     public void setSdate(String sdate) {
         this.sdate = sdate;
-    }
-
-    public String getEdate() {
-        return edate;
     }
 
     public void setEdate(String edate) {
@@ -35,16 +27,8 @@ public class LogoInfo {
         this.url = url;
     }
 
-    public String getDes() {
-        return des;
-    }
-
     public void setDes(String des) {
         this.des = des;
-    }
-
-    public String getClick_url() {
-        return click_url;
     }
 
     public void setClick_url(String click_url) {

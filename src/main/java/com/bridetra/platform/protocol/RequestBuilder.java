@@ -165,10 +165,6 @@ public final class RequestBuilder {
         return request;
     }
     
-    public String buildStatRequest(String stat) {
-        return buildStatisticsRequest(stat);
-    }
-
     /**
      * The statistics request (tag 104) with the stat's delta and type.
      */

@@ -39,32 +39,16 @@ public class LoginResponse extends BaseResponse {
         this.dkUserId = dkUserId;
     }
 
-    public String getOperateUrl() {
-        return operateUrl;
-    }
-
     public void setOperateUrl(String operateUrl) {
         this.operateUrl = operateUrl;
-    }
-
-    public int getRedDotFlag() {
-        return redDotFlag;
     }
 
     public void setRedDotFlag(int redDotFlag) {
         this.redDotFlag = redDotFlag;
     }
 
-    public int getRedDotNumber() {
-        return redDotNumber;
-    }
-
     public void setRedDotNumber(int redDotNumber) {
         this.redDotNumber = redDotNumber;
-    }
-
-    public int getOmletFlag() {
-        return omletFlag;
     }
 
     public void setOmletFlag(int omletFlag) {
@@ -79,16 +63,8 @@ public class LoginResponse extends BaseResponse {
         this.packageName = packageName;
     }
 
-    public String getPopAction() {
-        return popAction;
-    }
-
     public void setPopAction(String popAction) {
         this.popAction = popAction;
-    }
-
-    public String getPopUrl() {
-        return popUrl;
     }
 
     public void setPopUrl(String popUrl) {
@@ -103,10 +79,6 @@ public class LoginResponse extends BaseResponse {
         this.downloadUrl = downloadUrl;
     }
 
-    public String getPopType() {
-        return popType;
-    }
-
     public void setPopType(String popType) {
         this.popType = popType;
     }
@@ -117,10 +89,6 @@ public class LoginResponse extends BaseResponse {
 
     public void setPopMessage(String popMessage) {
         this.popMessage = popMessage;
-    }
-
-    public String getPopMessageButton() {
-        return popMessageButton;
     }
 
     public void setPopMessageButton(String popMessageButton) {
@@ -135,16 +103,8 @@ public class LoginResponse extends BaseResponse {
         this.popDelayTime = popDelayTime;
     }
 
-    public String getDownloadAppName() {
-        return downloadAppName;
-    }
-
     public void setDownloadAppName(String downloadAppName) {
         this.downloadAppName = downloadAppName;
-    }
-
-    public String getDownloadGameId() {
-        return downloadGameId;
     }
 
     public void setDownloadGameId(String downloadGameId) {
@@ -157,10 +117,6 @@ public class LoginResponse extends BaseResponse {
 
     public void setDownloadSize(String downloadSize) {
         this.downloadSize = downloadSize;
-    }
-
-    public String getDownloadGameIconUrl() {
-        return downloadGameIconUrl;
     }
 
     public void setDownloadGameIconUrl(String downloadGameIconUrl) {

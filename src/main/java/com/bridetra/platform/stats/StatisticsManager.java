@@ -40,7 +40,7 @@ public class StatisticsManager {
 			return;
 		}
 		RequestBuilder b = RequestBuilder.getInstance();
-		String send_data = b.buildStatRequest(stat);
+		String send_data = b.buildStatisticsRequest(stat);
 		NetworkSender ns = NetworkSender.getInstance();
 		ResponseCallback callback = new ResponseCallback();
 		// 104 is the command id of the statistics request

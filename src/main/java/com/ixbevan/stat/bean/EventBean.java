@@ -13,37 +13,37 @@ import org.json.JSONObject;
  * and an end.
  */
 public class EventBean {
-	private static String TAG = "EventBean";
-	public String name;
-	public Map params;
-	public long timestamp = DeviceInfo.getTimestamp();
-	public long duration = -1;
+    private static String TAG = "EventBean";
+    public String name;
+    public Map params;
+    public long timestamp = DeviceInfo.getTimestamp();
+    public long duration = -1;
 
-	public EventBean(String name, Map params) {
-		this.name = name;
-		this.params = params;
-	}
+    public EventBean(String name, Map params) {
+        this.name = name;
+        this.params = params;
+    }
 
-	public JSONObject toJson() {
-		JSONObject json = new JSONObject();
-		try {
-			json.put("name", name);
-			if (params != null) {
-				JSONObject args = new JSONObject();
-				Iterator it = params.entrySet().iterator();
-				while (it.hasNext()) {
-					Map.Entry entry = (Map.Entry) it.next();
-					args.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
-				}
-				json.put("params", args);
-			}
-			json.put("ts", timestamp);
-			if (duration >= 0) {
-				json.put("duration", duration);
-			}
-		} catch (Exception e) {
-			LogUtil2.error(TAG, e);
-		}
-		return json;
-	}
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("name", name);
+            if (params != null) {
+                JSONObject args = new JSONObject();
+                Iterator it = params.entrySet().iterator();
+                while (it.hasNext()) {
+                    Map.Entry entry = (Map.Entry) it.next();
+                    args.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                }
+                json.put("params", args);
+            }
+            json.put("ts", timestamp);
+            if (duration >= 0) {
+                json.put("duration", duration);
+            }
+        } catch (Exception e) {
+            LogUtil2.error(TAG, e);
+        }
+        return json;
+    }
 }

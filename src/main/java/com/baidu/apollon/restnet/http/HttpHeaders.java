@@ -5,17 +5,16 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Header names to their values, names compared without case. A read-only copy refuses changes.
+ * Header names to their values, names compared without case.
  */
 public class HttpHeaders extends TreeMap<String, List<String>> {
-    private boolean readOnly = false;
-
     public HttpHeaders() {
         super(String.CASE_INSENSITIVE_ORDER);
     }
 
     /**
-     * Copies the headers, leaving out the null name that URLConnection gives its status line.
+     * Copies the headers, leaving out the null name that URLConnection gives its status line. No
+     * caller asks for a read-only copy.
      */
     public HttpHeaders(Map<String, List<String>> headers, boolean readOnly) {
         this();
@@ -26,15 +25,6 @@ public class HttpHeaders extends TreeMap<String, List<String>> {
                 }
             }
         }
-        this.readOnly = readOnly;
-    }
-
-    @Override
-    public List<String> put(String name, List<String> values) {
-        if (readOnly) {
-            throw new UnsupportedOperationException("read-only headers");
-        }
-        return super.put(name, values);
     }
 
     private String first(String name) {
