@@ -13,15 +13,16 @@ import com.ixbevan.crm.ui.FloatingWidget;
  */
 public class IXCRMProxy {
 	/**
-	 * Created lazily by getInstance(); the null check sits outside the lock and is not repeated
-	 * inside it.
+	 * Created lazily by getInstance(); the null check is repeated inside the lock.
 	 */
-	private static IXCRMProxy instance = null;
+	private static volatile IXCRMProxy instance = null;
 
 	public static IXCRMProxy getInstance() {
 		if (instance == null) {
 			synchronized (IXCRMProxy.class) {
-				instance = new IXCRMProxy();
+				if (instance == null) {
+					instance = new IXCRMProxy();
+				}
 			}
 		}
 		return instance;

@@ -12,18 +12,20 @@ import com.ixbevan.pay.pay.IXPayListener;
 
 public class IXProxy {
 	
-	private static IXProxy instance = null;
+	private static volatile IXProxy instance = null;
 
 	private IXProxy() {
 		
 	}
 	
 	public static IXProxy getInstance() {
-		// The null check sits outside the lock and is not repeated inside it, so two threads
-		// arriving together can each build an instance; only the last one stays in the field.
+		// The null check is repeated inside the lock, so two threads arriving together share one
+		// instance.
 		if (instance == null) {
 			synchronized(IXProxy.class) {
-				instance = new IXProxy();
+				if (instance == null) {
+					instance = new IXProxy();
+				}
 			}
 		}
 		return instance;

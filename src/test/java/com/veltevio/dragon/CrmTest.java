@@ -25,6 +25,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixbevan.crm.IXCRMProxy;
@@ -126,6 +127,8 @@ public class CrmTest {
 		IXWebView portal = openPortal();
 		assertEquals("网络错误，请检查后重试.", errorText(portal));
 		assertEquals(null, shadowOf(web(portal)).getLastLoadedUrl());
+		RelativeLayout.LayoutParams panel = (RelativeLayout.LayoutParams) overlay(portal).getChildAt(1).getLayoutParams();
+		assertEquals(RelativeLayout.TRUE, panel.getRules()[RelativeLayout.CENTER_IN_PARENT]);
 
 		setNetworks(NetworkInfo.State.CONNECTED);
 		((ViewGroup) overlay(portal).getChildAt(1)).performClick();
@@ -140,7 +143,8 @@ public class CrmTest {
 		WebView web = web(portal);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://crm-portal.example.evil.example/"));
 		assertEquals("网页链接失败，请重试.", errorText(portal));
-		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.crm-portal.example/gift"));
+		// A portal link is loaded by the view itself, once, so the WebView's own navigation is cancelled.
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.crm-portal.example/gift"));
 		GameRunner.settle();
 		assertEquals("http://m.crm-portal.example/gift", shadowOf(web).getLastLoadedUrl());
 
@@ -162,6 +166,12 @@ public class CrmTest {
 				ClassParameter.from(JsResult.ResultReceiver.class, (JsResult.ResultReceiver) r -> { }));
 		assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "ixjs:scjs.setGiftCode", "GIFT-2", result));
 		assertEquals("GIFT-2", clipboard.getText().toString());
+
+		// A load still queued when the portal is released finds no WebView and is dropped.
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.crm-portal.example/next");
+		portal.release();
+		GameRunner.settle();
+		assertEquals("http://m.crm-portal.example/gift", shadowOf(web).getLastLoadedUrl());
 	}
 
 	private static List<View> windows() {
@@ -242,5 +252,10 @@ public class CrmTest {
 		assertEquals(7, reportServer.reports.size());
 		assertTrue(reportServer.reports.get(0).contains("&level=12&pay=1&playtime=0"));
 		assertTrue(reportServer.reports.get(6).contains("&pay=7&"));
+
+		// Values are URL-encoded, so a '%', a space or an '&' neither breaks nor splits the request.
+		IXCRMProxy.getInstance().sendData(RuntimeEnvironment.getApplication(), "5 & 10%", 0);
+		assertTrue(GameRunner.await(() -> reportServer.reports.size() == 8));
+		assertTrue(reportServer.reports.get(7).contains("&level=5+%26+10%25&pay=0&"));
 	}
 }

@@ -12,12 +12,14 @@ public class DataReporter {
 	
 	static String tag = "IXData";
 	
-	private static DataReporter instance = null;
+	private static volatile DataReporter instance = null;
 	
 	public static DataReporter getInstance() {
 		if (instance == null) {
 			synchronized (DataReporter.class) {
-				instance = new DataReporter();
+				if (instance == null) {
+					instance = new DataReporter();
+				}
 			}
 		}
 		return instance;

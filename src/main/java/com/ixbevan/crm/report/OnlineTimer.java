@@ -16,7 +16,7 @@ class OnlineTimer extends Thread {
 		this.playerId = playerId;
 	}
 
-	private boolean running = true;
+	private volatile boolean running = true;
 	private String playerId = "";
 	private int minutesOnline = -1;
 

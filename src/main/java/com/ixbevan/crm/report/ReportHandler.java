@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
@@ -32,21 +34,22 @@ class ReportHandler extends Handler {
 				// is dropped.
 				int next = (1 + outer.tail) % outer.queue.length;
 				if (next != outer.head) {
-					// The playtime stays as "%d" and is filled in when the request is sent
+					// The playtime stays as "%d" and is filled in when the request is sent; the
+					// values are URL-encoded with their '%' doubled, so that second format keeps them
 					outer.queue[outer.tail] = String
 							.format(Locale.CHINA,
 									"http://gamecenter.example/lua/content.lua?aid=%s&channel=%s&player=%s&level=%s&pay=%s&playtime=%s",
-									DataReporter.getInstance().getAppId(),
-									DataReporter.getInstance().getChannel(),
-									DataReporter.getInstance().getPlayerId(),
-									level, String.valueOf(pay),
+									encode(DataReporter.getInstance().getAppId()),
+									encode(DataReporter.getInstance().getChannel()),
+									encode(DataReporter.getInstance().getPlayerId()),
+									encode(level), String.valueOf(pay),
 									"%d");
 
 					outer.tail = next;
 					Logger.logDebug("xxxx",
 							">> add: "
-									+ outer.queue[Math.abs((outer.tail - 1)
-											% outer.queue.length)]);
+									+ outer.queue[(outer.tail - 1 + outer.queue.length)
+											% outer.queue.length]);
 				}
 			}
 			// Sent even after a drop so a waiting queue keeps draining.
@@ -84,6 +87,14 @@ class ReportHandler extends Handler {
 		}
 		default:
 			break;
+		}
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("%", "%%");
+		} catch (UnsupportedEncodingException e) {
+			return "";
 		}
 	}
 }

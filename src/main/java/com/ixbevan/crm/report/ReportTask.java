@@ -24,9 +24,10 @@ class ReportTask extends AsyncTask<String, Void, Integer> {
 	@Override
 	protected Integer doInBackground(String... params) {
 		Logger.logInfo(DataReporter.tag, "url:" + url);
+		HttpClient httpclient = null;
 		try {
 			HttpGet httpGet = new HttpGet(url);			
-			HttpClient httpclient = HttpUtils.createHttpClient(context);
+			httpclient = HttpUtils.createHttpClient(context);
 			HttpResponse response = httpclient.execute(httpGet);
 			if (response.getStatusLine() != null) {
 				return Integer.valueOf(response.getStatusLine()
@@ -34,6 +35,11 @@ class ReportTask extends AsyncTask<String, Void, Integer> {
 			}
 		} catch (Exception e) {
 			Logger.logInfo(DataReporter.tag, "ex: " + e.toString());
+		} finally {
+			// Closes the connection, whose answer is not read.
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		// -1 stands for a failure or a missing status line.
 		return -1;

@@ -179,7 +179,9 @@ public class FloatingWidget implements OnClickListener, OnTouchListener{
 	}
 	
 	final boolean isAppForeground() {
-		Context ctx = (Context) contextRef.get();
+		// Read once: hide() may null the field on another thread.
+		WeakReference ref = contextRef;
+		Context ctx = ref != null ? (Context) ref.get() : null;
 	    if(ctx!=null){
 	    	ActivityManager activityManager =(ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE); 
 			

@@ -1,10 +1,12 @@
 package com.ixbevan.crm.ui;
 
+import java.lang.ref.WeakReference;
+
 // Checks once a second whether the host app is in front and shows or hides the floating icon.
 class ForegroundWatcher extends Thread {
 
 	final FloatingWidget owner;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
 	ForegroundWatcher(FloatingWidget owner) {
 		this.owner = owner;
@@ -16,7 +18,9 @@ class ForegroundWatcher extends Thread {
 
 	@Override
 	public void run() {
-		while (!stopped && owner.contextRef!=null && owner.contextRef.get() != null) {
+		WeakReference ref;
+		// The field is read once a pass, since hide() may null it meanwhile.
+		while (!stopped && (ref = owner.contextRef) != null && ref.get() != null) {
 			if (owner.isAppForeground()) {
 				owner.handler.sendEmptyMessage(1);
 			} else {

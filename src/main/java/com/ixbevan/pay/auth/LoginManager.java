@@ -42,16 +42,17 @@ public class LoginManager {
     private LoginManager() {
     }
 
-    private static LoginManager instance = null;
+    private static volatile LoginManager instance = null;
 
     /**
-     * Lazily created on first call; the check runs outside the lock, so callers are expected to
-     * reach this from one thread.
+     * Lazily created on first call; the check is repeated inside the lock.
      */
     public static LoginManager getInstance() {
         if (instance == null) {
             synchronized (LoginManager.class) {
-                instance = new LoginManager();
+                if (instance == null) {
+                    instance = new LoginManager();
+                }
             }
         }
         return instance;

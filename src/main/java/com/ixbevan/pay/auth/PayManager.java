@@ -32,7 +32,7 @@ public class PayManager {
 	Dialog loadingDialog;
 	private Context context;
 
-	private static PayManager instance = null;
+	private static volatile PayManager instance = null;
 
 	private PayManager() {
 	}
@@ -40,7 +40,9 @@ public class PayManager {
 	public static PayManager getInstance() {
 		if (instance == null) {
 			synchronized (PayManager.class) {
-				instance = new PayManager();
+				if (instance == null) {
+					instance = new PayManager();
+				}
 			}
 		}
 		return instance;

@@ -22,7 +22,7 @@ public class SdkManager {
 	private ActivityAdPage adPage;
 	private ActivityAnalytics analytics;
 
-	private static SdkManager instance = null;
+	private static volatile SdkManager instance = null;
 	
 	/**
 	 * Reset to false at the start of every initGame. Set to true only by a successful init
@@ -36,7 +36,9 @@ public class SdkManager {
 	public static SdkManager getInstance() {
 		if (instance == null) {
 			synchronized (SdkManager.class) {
-				instance = new SdkManager();
+				if (instance == null) {
+					instance = new SdkManager();
+				}
 			}
 		}
 		return instance;

@@ -31,7 +31,7 @@ public class IXPayDispatcher {
 	 * Lazily created by getInstance(). Every entry point below goes through this one object, so
 	 * mApplication is shared by all callers.
 	 */
-	private static IXPayDispatcher instance = null;
+	private static volatile IXPayDispatcher instance = null;
 	private Application mApplication = null;
 	
 	private IXPayDispatcher(){
@@ -44,7 +44,9 @@ public class IXPayDispatcher {
 	public static IXPayDispatcher getInstance(){
 		if(instance == null){
 			synchronized(IXPayDispatcher.class){
-				instance = new IXPayDispatcher();
+				if (instance == null) {
+					instance = new IXPayDispatcher();
+				}
 			}
 		}
 		return instance;

@@ -13,7 +13,7 @@ import com.ixbevan.pay.pay.IXPayListener;
  * forwards. The methods shown here have no body.
  */
 public class IXDjswProxy {
-	private static IXDjswProxy instance = null;
+	private static volatile IXDjswProxy instance = null;
 	private IXDjswProxy(){
 		
 	}
@@ -24,7 +24,9 @@ public class IXDjswProxy {
 	public static IXDjswProxy getInstance(){
 		if(instance == null){
 			synchronized(IXDjswProxy.class){
-				instance = new IXDjswProxy();
+				if (instance == null) {
+					instance = new IXDjswProxy();
+				}
 			}
 		}
 		return instance;

@@ -27,11 +27,12 @@ public class HttpUtils {
 			String request) {
 		String response = "";
 		if (!TextUtils.isEmpty(url)) {
+			HttpClient client = null;
 			try {
 				HttpPost post = new HttpPost(url);
 				HttpEntity entity = new StringEntity(request);
 				post.setEntity(entity);
-				HttpClient client = createHttpClient(context);
+				client = createHttpClient(context);
 				HttpResponse httpResponse = client.execute(post);
 				StatusLine statusLine = httpResponse.getStatusLine();
 				if (statusLine != null) {
@@ -41,6 +42,10 @@ public class HttpUtils {
 				}
 			} catch (Exception e) {
 				Logger.error(logTag, e);
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 		}
 		Logger.debug(logTag, "Post url: ", url, ", response: ", response);

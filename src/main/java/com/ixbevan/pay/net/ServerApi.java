@@ -30,8 +30,8 @@ public class ServerApi {
 					+ "" + urlEncode(channel) + ""
 					+ urlEncode("1.5") + ""
 					+ urlEncode(IXAppConfigs.getIxbevanChannelSdkVersion());
-			String url1 = "http://" + HostConfig.getPrimaryHost(context) + suffix;
-			String url2 = "http://" + HostConfig.getBackupHost(context) + suffix;
+			String url1 = "https://" + HostConfig.getPrimaryHost(context) + suffix;
+			String url2 = "https://" + HostConfig.getBackupHost(context) + suffix;
 			String value = SdkUtils.generateRandomNumber();
 			sb = new StringBuilder();
 			sb.append("channId=").append(urlEncode(channId));
@@ -118,8 +118,8 @@ public class ServerApi {
 					+ "" + urlEncode(channel) + ""
 					+ urlEncode("1.5") + ""
 					+ urlEncode(IXAppConfigs.getIxbevanChannelSdkVersion());
-			String url1 = "http://" + HostConfig.getPrimaryHost(context) + suffix;
-			String url2 = "http://" + HostConfig.getBackupHost(context) + suffix;
+			String url1 = "https://" + HostConfig.getPrimaryHost(context) + suffix;
+			String url2 = "https://" + HostConfig.getBackupHost(context) + suffix;
 			String tk = token == null ? "" : token;
 			String value = SdkUtils.generateRandomNumber();
 			sb = new StringBuilder();

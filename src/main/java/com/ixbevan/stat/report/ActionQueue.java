@@ -77,7 +77,7 @@ public class ActionQueue {
 				ActionQueue.actions.add(actionEvent);
 				ActionQueue.changed = true;
 			}
-		}else{			
+		}else if(actionEvent.type == 2){
 			exist = false;
 			for(int i=0; i<ActionQueue.actions.size(); ++i){
 				temp = (ActionEvent) ActionQueue.actions.get(i);
@@ -144,7 +144,7 @@ public class ActionQueue {
 	}
 
 	/**
-	 * Uses type 3, which enqueueAction handles as an end with no matching start, so nothing is
+	 * Uses type 3, which enqueueAction neither stores nor matches with a start, so nothing is
 	 * stored.
 	 */
 	public static void recordWithCount(String name, String count){

@@ -116,7 +116,7 @@ public class IXLoadingView extends RelativeLayout {
         contentLayout.setVisibility(View.GONE);
         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        // built but never applied; contentLayout is added with default params below
+        // 100 x 140 dp, centred, applied when contentLayout is added below
         RelativeLayout.LayoutParams contentLayJoutParams = new RelativeLayout.LayoutParams(
                 DeviceUtils.dpToPx(context, 100.0f), DeviceUtils.dpToPx(context, 140.0f));
         contentLayJoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -136,7 +136,7 @@ public class IXLoadingView extends RelativeLayout {
         errorTextParams.topMargin = DeviceUtils.dpToPx(context, 15.0f);
         contentLayout.addView(errorText, errorTextParams);
 
-        addView(contentLayout);
+        addView(contentLayout, contentLayJoutParams);
     }
 
     /**

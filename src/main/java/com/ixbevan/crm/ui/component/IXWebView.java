@@ -112,8 +112,8 @@ public class IXWebView extends FrameLayout {
             showLoadingError(1);
         }
 
-        // Returning true cancels the WebView's own navigation. For a portal host, false lets it
-        // proceed, and reloadUrl also queues a loadUrl for the same address.
+        // Returning true cancels the WebView's own navigation. A portal host is loaded once,
+        // through reloadUrl.
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean result = true;
@@ -122,7 +122,6 @@ public class IXWebView extends FrameLayout {
                 loadFailed = true;
             } else {
                 reloadUrl(url);
-                result = false;
             }
             return result;
         }
@@ -260,8 +259,9 @@ public static class SCJavaScriptInterface {
             @Override
             public void run() {
                 // Posted so loadUrl runs on a later pass of the UI loop, after the overlay has
-                // been shown.
-                webView.loadUrl(url);
+                // been shown; by then release() may have nulled the field.
+                if (webView != null)
+                    webView.loadUrl(url);
             }
         });
 
