@@ -130,6 +130,9 @@ public class DuokuTest {
 		GameEntry games = (GameEntry) parser.parseHomeAdResponse("{\"errorcode\":0,\"errormsg\":\"\",\"adv_type\":\"2\","
 				+ "\"recommend\":[{\"gameId\":\"g1\",\"downloadUrl\":\"d\",\"gameIcon\":\"i\",\"name\":\"n\"}]}");
 		assertEquals("d", ((BannerInfo) games.getTags().get(0)).getActionUrl());
+		// A list the answer leaves out reads as empty.
+		assertTrue(((GameEntry) parser.parseHomeAdResponse("{\"errorcode\":0,\"errormsg\":\"\",\"adv_type\":\"1\"}")).getTags().isEmpty());
+		assertTrue(((GameEntry) parser.parseHomeAdResponse("{\"errorcode\":0,\"errormsg\":\"\",\"adv_type\":\"2\"}")).getTags().isEmpty());
 		assertNull(((GameEntry) parser.parseHomeAdResponse("{\"errorcode\":0,\"errormsg\":\"\",\"adv_type\":\"0\"}")).getTags());
 
 		GameListInfo notices = (GameListInfo) parser.parseNoticeResponse("{\"errorcode\":0,\"errormsg\":\"\","

@@ -143,7 +143,7 @@ public final class ResponseParser {
             else if (type.equals("1")) {
                 JSONArray msgArray = jsonMsg.optJSONArray("banner");
                 List<BannerInfo> ads = new ArrayList<BannerInfo>();
-                for (int i = 0; i < msgArray.length(); i++) {
+                for (int i = 0; msgArray != null && i < msgArray.length(); i++) {
                     JSONObject jsonMsgs = (JSONObject) msgArray.get(i);
                     bannerInfo = new BannerInfo();
                     bannerInfo.setActionUrl(jsonMsgs.optString("actionurl"));
@@ -157,7 +157,7 @@ public final class ResponseParser {
                 JSONArray msgArray = jsonMsg.optJSONArray("recommend");
                 List<BannerInfo> ads = new ArrayList<BannerInfo>();
 
-                for (int i = 0; i < msgArray.length(); i++) {
+                for (int i = 0; msgArray != null && i < msgArray.length(); i++) {
                     JSONObject jsonMsgs = (JSONObject) msgArray.get(i);
                     bannerInfo = new BannerInfo();
                     // Recommend items map downloadUrl to the action URL and gameIcon to the image,
