@@ -102,18 +102,18 @@ public class BridgeTest {
 	@Test
 	public void screenStaysAwakeWhileResumedUnlessIdleSleepIsSet() throws Exception {
 		runner.launch();
-		assertEquals(true, runner.call("JNIProxy_isIdledSleep"));
+		assertEquals(false, runner.call("JNIProxy_isIdledSleep"));
 		runner.call("JNIProxy_setIdledSleep", true);
-		assertEquals(false, runner.call("JNIProxy_isIdledSleep"));
-		runner.call("JNIProxy_setIdledSleep", false);
 		assertEquals(true, runner.call("JNIProxy_isIdledSleep"));
-		runner.controller.pause().stop();
+		runner.call("JNIProxy_setIdledSleep", false);
 		assertEquals(false, runner.call("JNIProxy_isIdledSleep"));
+		runner.controller.pause().stop();
+		assertEquals(true, runner.call("JNIProxy_isIdledSleep"));
 
 		RuntimeEnvironment.getApplication().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit()
 				.putBoolean("Testsetting_Setting_config_cb_idelSleep", true).commit();
 		runner.launch();
-		assertEquals(false, runner.call("JNIProxy_isIdledSleep"));
+		assertEquals(true, runner.call("JNIProxy_isIdledSleep"));
 	}
 
 	@Test

@@ -112,6 +112,12 @@ public class ScreenTest {
 		assertTrue(windows().contains(window));
 		tap(window);
 		assertFalse(windows().contains(window));
+
+		// Closing again does nothing; showing a page again brings the window back.
+		runner.call("JNIProxy_closeWebView");
+		runner.call("JNIProxy_openURLByWebView", "http://game.example/c");
+		assertTrue(windows().contains(window));
+		assertEquals("http://game.example/c", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

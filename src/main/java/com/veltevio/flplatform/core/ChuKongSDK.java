@@ -380,11 +380,11 @@ public class ChuKongSDK {
     }
 
     /**
-     * Reports whether the wake lock is held, not the isIdledSleep flag; after a stop the two can
-     * differ.
+     * Reports whether idle sleep is in effect, that is the wake lock is not held, not the
+     * isIdledSleep flag; after a stop the two can differ.
      */
     public boolean JNI_isIdledSleep(){
-        return wakeLock.isHeld();
+        return !wakeLock.isHeld();
     }
 
     public boolean isExitGame(){

@@ -66,8 +66,10 @@ public class VideoViewActivity extends Activity {
 			videoView.stopPlayback();
 		}
 		// Every normal close, whether by completion, touch or back, reaches the game through here;
-		// the failure path also reports from onCreate.
-		JNIDelegateProxy.didVideoPlayFinish();
+		// the failure path, without a video view, reports from onCreate instead.
+		if (videoView != null) {
+			JNIDelegateProxy.didVideoPlayFinish();
+		}
 		super.onDestroy();
 	}
 

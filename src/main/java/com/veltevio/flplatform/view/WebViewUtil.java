@@ -83,6 +83,10 @@ public class WebViewUtil {
 				return true;
 			}
 		});
+		// A window that goClose or the back key removed is added again.
+		if (view.getParent() == null) {
+			wm.addView(view, wmParams);
+		}
 		isViewHasShowed = true;
 	}
 	
@@ -93,8 +97,10 @@ public class WebViewUtil {
         wmParams.x = (int) originX;
         wmParams.y = (int) originY;
         // Position and size are in pixels relative to the bottom-left gravity; fractions are
-        // truncated.
-        wm.updateViewLayout(view, wmParams);
+        // truncated. A closed window takes them when it is shown again.
+        if (view.getParent() != null) {
+            wm.updateViewLayout(view, wmParams);
+        }
 	}
 	
 	// 加载浏览器界面
@@ -114,15 +120,18 @@ public class WebViewUtil {
         view = LayoutInflater.from(_content).inflate(
         		_content.getResources().getIdentifier("webview", "layout", _content.getPackageName()) , null);
         // The window is added in the constructor before any URL is shown. It is only removed by
-        // goClose, or by backKeyPressed once there is no history left.
+        // goClose, or by backKeyPressed once there is no history left, and showWebViewFromUrl
+        // adds it again.
         wm.addView(view, wmParams);
 	}
 	
 	// 关闭浏览器窗口
 	public void goClose() {
 		isViewHasShowed = false;
-		// Calling this twice removes a view that is already detached.
-		wm.removeView(view);
+		// Only a window still added is removed, so calling this twice does nothing more.
+		if (view.getParent() != null) {
+			wm.removeView(view);
+		}
 	}
 	
 	// 浏览器返回按钮点击事件
