@@ -182,7 +182,7 @@ public class WalletTest {
 		List<String> proxied = new ArrayList<String>();
 		proxy.createContext("/", exchange -> {
 			proxied.add(exchange.getRequestURI().toString());
-			exchange.sendResponseHeaders(200, 2);
+			exchange.sendResponseHeaders(exchange.getRequestMethod().equals("POST") ? 500 : 200, 2);
 			exchange.getResponseBody().write("px".getBytes());
 			exchange.close();
 		});
@@ -191,6 +191,15 @@ public class WalletTest {
 		System.setProperty("http.proxyPort", "" + proxy.getAddress().getPort());
 		request(url("/text"), HttpMethod.GET).getResponse();
 		assertEquals(Collections.singletonList(url("/text")), proxied);
+		assertTrue(received.isEmpty());
+		// A POST that the server answered, even with an error, is not sent again directly.
+		try {
+			request(url("/text"), HttpMethod.POST, new RestNameValuePair("a", "1")).getResponse();
+			fail();
+		} catch (Exception e) {
+			assertTrue(e instanceof IOException);
+		}
+		assertEquals(2, proxied.size());
 		assertTrue(received.isEmpty());
 		proxy.stop(0);
 
@@ -283,6 +292,11 @@ public class WalletTest {
 		assertFalse(balance.isBankCard);
 		assertEquals("card1", LocalDataManager.getBankInfoAt(3, context).display_name);
 		assertNull(LocalDataManager.getBankInfoAt(0, context));
+		// Without a balance, index 1 stays its place and the cards keep their indexes.
+		GetPayTypeInfoResponse cardsOnly = payTypes("0", "0", "1");
+		cardsOnly.pay.balance = null;
+		LocalDataManager.savePayTypeInfo(cardsOnly, context);
+		assertEquals("card1", LocalDataManager.getBankInfoAt(LocalDataManager.getCurrentIndex(context), context).display_name);
 
 		BaiduWallet.getInstance().setPassUid("uid-8");
 		assertNull(LocalDataManager.getPayTypeInfo(context));

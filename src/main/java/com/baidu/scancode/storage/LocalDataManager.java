@@ -205,15 +205,18 @@ public final class LocalDataManager {
         if (payTypeInfo != null && payTypeInfo.pay != null && index > 0) {
             List<ScanCodeBankInfo> sanBankInfos = new ArrayList<ScanCodeBankInfo>();
             BalanceInfo bInfo = payTypeInfo.pay.balance;
-            ScanCodeBankInfo balance = new ScanCodeBankInfo();
-            balance.enabled = bInfo.enabled;
-            balance.display_name = bInfo.display_name;
-            balance.selected = bInfo.selected ;
-            balance.isBankCard = false;
-            balance.pay_type = "1" ;
-            if (balance != null) {
-                sanBankInfos.add(balance);
+            // Index 1 is the balance's place, as in getSelectedPayIndex, so without a balance it
+            // holds null and the cards keep their indexes.
+            ScanCodeBankInfo balance = null;
+            if (bInfo != null) {
+                balance = new ScanCodeBankInfo();
+                balance.enabled = bInfo.enabled;
+                balance.display_name = bInfo.display_name;
+                balance.selected = bInfo.selected ;
+                balance.isBankCard = false;
+                balance.pay_type = "1" ;
             }
+            sanBankInfos.add(balance);
             ScanCodeBankInfo[] easyPay = payTypeInfo.pay.easypay;
             if (easyPay != null && easyPay.length > 0) {
                 for (ScanCodeBankInfo sbanki : easyPay) {

@@ -39,6 +39,8 @@ public class UrlConnectionTransport implements Transport {
     
     private Context context;
     private boolean useProxy;
+    /** Whether the server sent a status for the last POST, which is then not sent again. */
+    private boolean answered;
     private String proxyPort;
     private String proxyHost;
     private Proxy proxy;
@@ -155,6 +157,7 @@ public class UrlConnectionTransport implements Transport {
      */
     private Response buildResponse(URL url,URLConnection connection,String method) throws IOException {
         int responseCode = ((HttpURLConnection)connection).getResponseCode();
+        answered = true;
         Map<String, List<String>> headers = ((HttpURLConnection)connection).getHeaderFields();
         String reasonPhrase = ((HttpURLConnection)connection).getResponseMessage();
         InputStream originStream = new BufferedInputStream(connection.getInputStream());
@@ -175,6 +178,7 @@ public class UrlConnectionTransport implements Transport {
         return buildResponse(urlGet,connection,"GET");
     }
     private Response openPost(URL url) throws IOException {
+        answered = false;
         if (useProxy) {
             connection = url.openConnection(proxy);
         } else {
@@ -217,10 +221,12 @@ public class UrlConnectionTransport implements Transport {
                 try {
                     response = openPost(url);
                 } catch (Exception e) {
-                    // After a failure through the proxy on a non-wifi network, the proxy is turned
-                    // off for this transport and the request is tried once directly.
-                    if (useProxy && !"wifi".equalsIgnoreCase(proxyConfig.NETWORK_TYPE)) {
+                    // After a failure through the proxy on a non-wifi network, before the server
+                    // answered, the proxy is turned off for this transport and the request is tried
+                    // once directly, on a new connection.
+                    if (useProxy && !"wifi".equalsIgnoreCase(proxyConfig.NETWORK_TYPE) && !answered) {
                         useProxy = false;
+                        close();
                         response = openPost(url);
                     } else {
                         throw e;
@@ -232,6 +238,7 @@ public class UrlConnectionTransport implements Transport {
                 } catch (Exception e) {
                     if (useProxy && !"wifi".equalsIgnoreCase(proxyConfig.NETWORK_TYPE)) {
                         useProxy = false;
+                        close();
                         response = openGet(url);
                     } else {
                         throw e;
