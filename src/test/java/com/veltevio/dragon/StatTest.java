@@ -2,13 +2,13 @@ package com.veltevio.dragon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.KeyEvent;
 
 import com.ixbevan.stat.AStatAgent;
-import com.ixbevan.stat.bean.ActionEvent;
 import com.ixbevan.stat.bean.LevelBean;
 import com.ixbevan.stat.report.ActionQueue;
 import com.ixbevan.stat.report.EventQueue;
@@ -105,6 +105,7 @@ public class StatTest {
 		AStatAgent.startTask("t1", "main");
 		AStatAgent.finishTask("t1");
 		AStatAgent.startTask("t2", "side");
+		AStatAgent.failTask("t2", "boss");
 		AStatAgent.buy("sword", 1, 100);
 		AStatAgent.use("potion", "heal", 2, 5);
 		AStatAgent.pay(6, 60, 1, "baidu", "钻石");
@@ -116,7 +117,11 @@ public class StatTest {
 		assertEquals("gems", events.getJSONObject(0).getJSONObject("params").getString("tab"));
 		assertTrue(events.getJSONObject(1).getLong("duration") >= 0);
 		assertEquals(2, report.getJSONArray("level").length());
+		JSONObject failed = report.getJSONArray("action").getJSONObject(1);
 		assertEquals(2, report.getJSONArray("action").length());
+		assertEquals(3, failed.getInt("type"));
+		assertEquals("boss", failed.getString("count"));
+		assertEquals("side", failed.getString("value"));
 		assertEquals("sword", report.getJSONArray("buy").getJSONObject(0).getString("name"));
 		assertEquals(2, report.getJSONArray("item").getJSONObject(0).getInt("number"));
 		assertEquals(60, report.getJSONArray("pay").getJSONObject(0).getInt("realCoin"));
@@ -124,7 +129,7 @@ public class StatTest {
 		assertTrue(GameRunner.await(() -> EventReporter.events == null));
 		assertEquals(1, EventQueue.events.size());
 		assertEquals("1-2", ((LevelBean) EventQueue.events.get(0)).levelId);
-		assertEquals("t2", ((ActionEvent) ActionQueue.actions.get(0)).name);
+		assertNull(ActionQueue.actions);
 		assertEquals("1", AStatAgent.getConfParameter(context, "shop_open", "0"));
 		assertEquals(2L, PrefUtil.get(context, "paytimes", 0L));
 	}

@@ -7,8 +7,8 @@ import com.ixbevan.stat.bean.ActionEvent;
 import java.util.Vector;
 
 /**
- * Type 1 is a start that takes a value, and type 2 is the end that closes it. Type 3 has no start,
- * so it is always dropped.
+ * Type 1 is a start that takes a value. Type 2 is the end that closes it, and type 3 the failure
+ * that closes it with a count.
  */
 public class ActionQueue {
 	
@@ -77,7 +77,7 @@ public class ActionQueue {
 				ActionQueue.actions.add(actionEvent);
 				ActionQueue.changed = true;
 			}
-		}else if(actionEvent.type == 2){
+		}else{			
 			exist = false;
 			for(int i=0; i<ActionQueue.actions.size(); ++i){
 				temp = (ActionEvent) ActionQueue.actions.get(i);
@@ -144,8 +144,8 @@ public class ActionQueue {
 	}
 
 	/**
-	 * Uses type 3, which enqueueAction neither stores nor matches with a start, so nothing is
-	 * stored.
+	 * Uses type 3, which enqueueAction closes and stores like an end, with the count. Without an open
+	 * start of that name nothing is stored.
 	 */
 	public static void recordWithCount(String name, String count){
 		
