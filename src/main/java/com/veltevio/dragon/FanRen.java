@@ -53,56 +53,56 @@ public class FanRen extends Cocos2dxActivity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		IXProxy.getInstance().setUserActionListener(mUserActionListener);
-		IXProxy.getInstance().extFunc(this, null, 10, null);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_CREATE, null);
 	}
 	
 	protected void onStart() {
 		super.onStart();
-		IXProxy.getInstance().extFunc(this, null, 3, null);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_START, null);
 	}
 	
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		IXProxy.getInstance().extFunc(this, null, 1, intent);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_NEW_INTENT, intent);
 	}
 	
 	protected void onRestart() {
 		super.onRestart();
-		IXProxy.getInstance().extFunc(this, null, 2, null);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_RESTART, null);
 	}
 	
 
 	protected void onResume() {
 		super.onResume();
-		IXProxy.getInstance().extFunc(this, null, 11, null);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_RESUME, null);
 	}
 	
 	protected void onPause() {
 		super.onPause();
-		IXProxy.getInstance().extFunc(this, null, 12, null);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_PAUSE, null);
 	}
 
 	protected void onStop() {
 		super.onStop();
-		IXProxy.getInstance().extFunc(this, null, 0, null);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_STOP, null);
 	}
 	
 	protected void onDestroy() {
 		super.onDestroy();
-		IXProxy.getInstance().extFunc(this, null, 13, null);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_DESTROY, null);
 	}
 	
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// The focus state travels as the "ixbevan_hasFocus" extra, since extFunc takes only an
 		// Intent.
-		IXProxy.getInstance().extFunc(this, null, 4, 
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_WINDOW_FOCUS_CHANGED,
 				new Intent().putExtra("ixbevan_hasFocus", hasFocus));
 	}
 	
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		IXProxy.getInstance().extFunc(this, null, 5, null);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_CONFIGURATION_CHANGED, null);
 	}
 	
 	@Override
@@ -113,7 +113,7 @@ public class FanRen extends Cocos2dxActivity implements View.OnClickListener{
 			data = new Intent();
 		data.putExtra("ixbevan_requestCode", requestCode);
 		data.putExtra("ixbevan_resultCode", resultCode);
-		IXProxy.getInstance().extFunc(this, null, 14, data);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_ACTIVITY_RESULT, data);
 	}
 	
 	@Override
@@ -154,8 +154,6 @@ public class FanRen extends Cocos2dxActivity implements View.OnClickListener{
 			String payType = json.optString("payType");
 			String serverId = json.optString("serverId");
 
-			Intent ex = null;
-
 			// itemPrice must be a whole number; "6" gives quantity 60 and price 600. A non-numeric
 			// value throws, and the catch below drops the purchase.
 			int quantity = Integer.parseInt(itemPrice) * 10;
@@ -183,9 +181,8 @@ public class FanRen extends Cocos2dxActivity implements View.OnClickListener{
 					&& (payType.equals("1") || payType.equals("2"))) {
 				quantity = 1;
 			}
-			// ex is always null here.
 			IXProxy.getInstance().pay(this,
-					orderId, productName, quantity, price, serverId, ex,
+					orderId, productName, quantity, price, serverId, null,
 					mPayListener);
 
 		} catch (Exception e) {
@@ -247,7 +244,7 @@ public class FanRen extends Cocos2dxActivity implements View.OnClickListener{
 	public boolean onExitGameDialog() {
 		LogUtil.log(" starsClound 返回按钮 onExitGameDialog ");
 		IXProxy.getInstance().extFunc(this, null,
-				6, null);
+				IXProxy.EXT_ON_BACK_PRESSED, null);
 		// The listener decides who shows the exit prompt: true hands it to the game on the GL
 		// thread, false shuts down the SDK and the game at once.
 		IXProxy.getInstance().exit(this, new IXExitListener() {
