@@ -34,7 +34,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
  * onto the main-thread handler, and Lua events are posted to the GL thread.
  */
 public class ChuKongSDK {
-    private static Cocos2dxActivity _Instance;
+    private static Cocos2dxActivity _Activity;
     private static ChuKongSDK _CKInstance = null;
 
     private boolean isExitGame = false;
@@ -55,7 +55,7 @@ public class ChuKongSDK {
      */
     public static ChuKongSDK getInstance() {
         if (_CKInstance == null) {
-            _Instance = Cocos2dxActivity.sContext;
+            _Activity = Cocos2dxActivity.sContext;
             _CKInstance = new ChuKongSDK();
         }
         return _CKInstance;
@@ -79,23 +79,23 @@ public class ChuKongSDK {
 
     private void initOther(){
         LogUtil.log("initOther");
-        OpenUDID_manager.sync(_Instance);
-        mClipboardManager = (ClipboardManager) _Instance.getSystemService(Context.CLIPBOARD_SERVICE);
+        OpenUDID_manager.sync(_Activity);
+        mClipboardManager = (ClipboardManager) _Activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // An empty toast is issued during init, before any real message is shown.
         ToastGlobeUtil.toastString("");
 
-        initIdelSleep();
+        initIdleSleep();
         initCrashSDK();
         initPushSDK();
         initVoiceSDK();
         initShareDelegate();
     }
 
-    private void initIdelSleep(){
-        powerManager = (PowerManager)_Instance.getSystemService(Context.POWER_SERVICE);
+    private void initIdleSleep(){
+        powerManager = (PowerManager)_Activity.getSystemService(Context.POWER_SERVICE);
         // The wake lock is created here but not acquired; acquiring and releasing happen on
         // resume, stop and JNI_setIdledSleep.
-        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, _Instance.getApplication().getPackageName());
+        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, _Activity.getApplication().getPackageName());
         //根据配置文件设置是否启用待机休眠
         boolean config_cb_idle_sleep = Cocos2dxHelper.getBoolForKey("Testsetting_Setting_config_cb_idelSleep", false);
         // A missing key reads as false, which leaves idle sleep disabled, so resume will hold the
@@ -112,7 +112,7 @@ public class ChuKongSDK {
     private void initShareDelegate(){
         //初始化分享类
         mShareDelegate = new ShareDelegate();
-        mShareDelegate.init(_Instance);
+        mShareDelegate.init(_Activity);
     }
 
     private void initPushSDK() {
@@ -120,7 +120,7 @@ public class ChuKongSDK {
 
     private void initVoiceSDK() {
         // 注册语音配置
-        SpeechUtility.createUtility(_Instance, "appid=" + Config.IFLY_APP_ID);
+        SpeechUtility.createUtility(_Activity, "appid=" + Config.IFLY_APP_ID);
     }
 
     private void initCrashSDK() {
@@ -129,7 +129,7 @@ public class ChuKongSDK {
     public void onActivityNewIntent(Intent intent) {
         LogUtil.log("onActivityNewIntent");
         // This throws if called before init has created mShareDelegate.
-        mShareDelegate.onActivityNewIntent(intent, _Instance);
+        mShareDelegate.onActivityNewIntent(intent, _Activity);
     }
 
     public void onActivityCreate(Bundle savedInstanceState) {
@@ -140,11 +140,11 @@ public class ChuKongSDK {
             LogUtil.log("onCreate savedInstanceState is null");
         } else {
             LogUtil.log("onCreate savedInstanceState is not null");
-             mShareDelegate.handleWeiboResponse(_Instance.getIntent(), _Instance);
+             mShareDelegate.handleWeiboResponse(_Activity.getIntent(), _Activity);
         }
         // Local push alarms are cleared on every create, so any still pending are dropped when the
         // activity starts.
-        LocalPushUtil.removeAllAlarm(_Instance);
+        LocalPushUtil.removeAllAlarm(_Activity);
     	Cocos2dxHelper.runOnGLThread(new Runnable() { 
     		  @Override 
     		  public void run() { 
@@ -231,7 +231,7 @@ public class ChuKongSDK {
         if (webViewUtil != null && webViewUtil.isViewHasShowed) {
             webViewUtil.backKeyPressed();
         } else {
-        	if(!_Instance.onExitGameDialog()){
+        	if(!_Activity.onExitGameDialog()){
         		if(isPassUpdate)
         			return false;
         		showViewHandler.sendMessage(MessageUtil.makeMessage(
@@ -370,13 +370,13 @@ public class ChuKongSDK {
   		  	  JNIDelegateProxy.luaEventDispatch("onActivityDestory_FLPlatform");
   		  }
   	   });
-    	_Instance.onExitGame();
+    	_Activity.onExitGame();
         showViewHandler.sendMessage(MessageUtil.makeMessage(
                 FunctionConstant.CONFIRM_EXIT_GAME));
     }
 
     public String JNI_getMacAddress(){
-        return  HTTPMethod.getMacAddress(_Instance);
+        return  HTTPMethod.getMacAddress(_Activity);
     }
 
     /**
@@ -466,12 +466,12 @@ public class ChuKongSDK {
                         });
                     }
                     // If no activity can handle the intent, startActivity throws here.
-                    _Instance.startActivity(intent);
+                    _Activity.startActivity(intent);
                     break;
                 }
 
                 case FunctionConstant.INIT_WEB_VIEW:
-                    webViewUtil = new WebViewUtil(_Instance);
+                    webViewUtil = new WebViewUtil(_Activity);
                     break;
 
                 case FunctionConstant.SET_FRAME:
@@ -507,11 +507,11 @@ public class ChuKongSDK {
                         String fileName = videoData.getString("fileName");
                         boolean orientationLand = videoData.getBoolean("orientationLand");
                         boolean skipEnabled = videoData.getBoolean("skipEnabled");
-                        Intent toIntent = new Intent(_Instance, VideoViewActivity.class);
+                        Intent toIntent = new Intent(_Activity, VideoViewActivity.class);
                         toIntent.putExtra("fileName", fileName);
                         toIntent.putExtra("orientationLand", orientationLand);
                         toIntent.putExtra("skipEnabled", skipEnabled);
-                        _Instance.startActivity(toIntent);
+                        _Activity.startActivity(toIntent);
                     }
                     break;
 
@@ -532,10 +532,10 @@ public class ChuKongSDK {
                     {
                         // Strings are looked up by resource name at runtime; a missing name gives
                         // id 0.
-                        AlertDialog exitDialog = new AlertDialog.Builder(_Instance)
-                                .setTitle(_Instance.getResources().getIdentifier("exit_game_title", "string", _Instance.getPackageName()))
-                                .setMessage(_Instance.getResources().getIdentifier("exit_game_content", "string", _Instance.getPackageName()))
-                                .setPositiveButton(_Instance.getResources().getIdentifier("exit_game_ok_btn", "string", _Instance.getPackageName()), new DialogInterface.OnClickListener() {
+                        AlertDialog exitDialog = new AlertDialog.Builder(_Activity)
+                                .setTitle(_Activity.getResources().getIdentifier("exit_game_title", "string", _Activity.getPackageName()))
+                                .setMessage(_Activity.getResources().getIdentifier("exit_game_content", "string", _Activity.getPackageName()))
+                                .setPositiveButton(_Activity.getResources().getIdentifier("exit_game_ok_btn", "string", _Activity.getPackageName()), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         // Confirming the dialog runs the full exit sequence in
@@ -548,7 +548,7 @@ public class ChuKongSDK {
                                     public void onCancel(DialogInterface dialogInterface) {
                                     }
                                 })
-                                .setNegativeButton(_Instance.getResources().getIdentifier("exit_game_cancel_btn", "string", _Instance.getPackageName()), new DialogInterface.OnClickListener() {
+                                .setNegativeButton(_Activity.getResources().getIdentifier("exit_game_cancel_btn", "string", _Activity.getPackageName()), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                     }
@@ -568,43 +568,43 @@ public class ChuKongSDK {
                     break;
 
                 case FunctionConstant.GO_LOGIN:
-                    _Instance.onGoLogin();
+                    _Activity.onGoLogin();
                     break;
 
                 case FunctionConstant.GO_LOGOUT:
-                    _Instance.onGoLogout();
+                    _Activity.onGoLogout();
                     break;
 
                 case FunctionConstant.GO_SWITCH_USER:
-                    _Instance.onGoSwitchUser();
+                    _Activity.onGoSwitchUser();
                     break;
 
                 case FunctionConstant.GO_PURCHASE:
-                    _Instance.onGoPurchase(((Bundle) msg.obj).getString("jsonStr"));
+                    _Activity.onGoPurchase(((Bundle) msg.obj).getString("jsonStr"));
                     break;
                 case FunctionConstant.GO_SHOW_TOOL:
-                    _Instance.onShowTool(((Bundle) msg.obj).getString("jsonStr"));
+                    _Activity.onShowTool(((Bundle) msg.obj).getString("jsonStr"));
                     break;
                 case FunctionConstant.INVOKE_LOG:
-                    _Instance.invokeLog(((Bundle) msg.obj).getString("jsonStr"));
+                    _Activity.invokeLog(((Bundle) msg.obj).getString("jsonStr"));
                     break;
                 case FunctionConstant.AGENT_UPDATE:
-                    _Instance.onAgentUpdate();
+                    _Activity.onAgentUpdate();
                     break;
 
                 case FunctionConstant.VOICE_RECORD:
-                    VoiceUtil.getInstance(_Instance).record(((Bundle) msg.obj).getString("filePath"));
+                    VoiceUtil.getInstance(_Activity).record(((Bundle) msg.obj).getString("filePath"));
                     break;
 
                 case FunctionConstant.VOICE_RECORD_END:
-                    VoiceUtil.getInstance(_Instance).endRecord();
+                    VoiceUtil.getInstance(_Activity).endRecord();
                     break;
 
                 case FunctionConstant.VOICE_PLAY:
-                    VoiceUtil.getInstance(_Instance).play(((Bundle) msg.obj).getString("filePath"));
+                    VoiceUtil.getInstance(_Activity).play(((Bundle) msg.obj).getString("filePath"));
                     break;
                 case FunctionConstant.VOICE_PLAY_END:
-                    VoiceUtil.getInstance(_Instance).endPlay();
+                    VoiceUtil.getInstance(_Activity).endPlay();
                     break;
             }
         }
