@@ -414,10 +414,10 @@ public class JNIDelegateProxy
         ChuKongSDK.getInstance().JNI_goPurchase(purchaseJsonParamStr);
     }
     
-    public static void JNIProxy_goShowTool(String purchaseJsonParamStr)
+    public static void JNIProxy_goShowTool(String toolJsonParamStr)
     {
         LogUtil.log("===Java===JNIProxy_goShowTool");
-        ChuKongSDK.getInstance().JNI_goShowTool(purchaseJsonParamStr);
+        ChuKongSDK.getInstance().JNI_goShowTool(toolJsonParamStr);
     }
     
     public static void JNIProxy_invokeLog(String logContent)

@@ -7,9 +7,8 @@ import java.io.File;
 public class StorageUtil {
 	
 	public static boolean hasExternalStorage(){
-		boolean hasExternalStorage = Environment.getExternalStorageState().equals(
+		return Environment.getExternalStorageState().equals(
 		        Environment.MEDIA_MOUNTED);
-		return hasExternalStorage;
 	}
 	
 	public static String getSDCardRoot(){

@@ -20,8 +20,7 @@ public class ToastGlobeUtil {
 		private static HandlerUtilForToast _handlerUtilForToast = null;
 		public static HandlerUtilForToast getInstance(){
 			if(_handlerUtilForToast == null){
-				HandlerUtilForToast temp = new HandlerUtilForToast();
-				_handlerUtilForToast = temp;
+				_handlerUtilForToast = new HandlerUtilForToast();
 			}
 			return _handlerUtilForToast;
 		}
