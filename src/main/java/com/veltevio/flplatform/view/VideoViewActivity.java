@@ -64,10 +64,8 @@ public class VideoViewActivity extends Activity {
 	protected void onDestroy() {
 		if (videoView != null) {
 			videoView.stopPlayback();
-		}
-		// Every normal close, whether by completion, touch or back, reaches the game through here;
-		// the failure path, without a video view, reports from onCreate instead.
-		if (videoView != null) {
+			// Every normal close, whether by completion, touch or back, reaches the game through
+			// here; the failure path, without a video view, reports from onCreate instead.
 			JNIDelegateProxy.didVideoPlayFinish();
 		}
 		super.onDestroy();

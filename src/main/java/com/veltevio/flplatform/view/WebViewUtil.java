@@ -1,6 +1,7 @@
 package com.veltevio.flplatform.view;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,11 +27,11 @@ public class WebViewUtil {
     private View view;// 加载的浏览器界面
     private WindowManager wm;// 窗格容器
 	private WebView webView;
-	private Context _content;
+	private Context _context;
 	
 	// 构造函数
 	public WebViewUtil(Context pContext) {
-		_content = pContext;
+		_context = pContext;
 		initView();
 	}
 	
@@ -38,10 +39,10 @@ public class WebViewUtil {
 	public void showWebViewFromUrl(String pUrl) {
 		// The view fields are looked up here, so backKeyPressed needs this method to have run
 		// first.
-		LinearLayout rootLayout = (LinearLayout) view.findViewById(_content.getResources().getIdentifier("root", "id", _content.getPackageName()));
+		LinearLayout rootLayout = (LinearLayout) view.findViewById(_context.getResources().getIdentifier("root", "id", _context.getPackageName()));
 		webView = (WebView) view.findViewById(R.id.webView);
-		final ImageButton btn_close = (ImageButton) view.findViewById(_content.getResources().getIdentifier("btn_close", "id", _content.getPackageName()));
-		final ProgressBar progressBar = (ProgressBar) view.findViewById(_content.getResources().getIdentifier("progressBar", "id", _content.getPackageName()));
+		final ImageButton btn_close = (ImageButton) view.findViewById(_context.getResources().getIdentifier("btn_close", "id", _context.getPackageName()));
+		final ProgressBar progressBar = (ProgressBar) view.findViewById(_context.getResources().getIdentifier("progressBar", "id", _context.getPackageName()));
 		// 初始化浏览器
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -105,20 +106,19 @@ public class WebViewUtil {
 	
 	// 加载浏览器界面
 	private void initView() {
-		wm = (WindowManager) _content.getApplicationContext().getSystemService("window");
+		wm = (WindowManager) _context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		wmParams = new WindowManager.LayoutParams();
-		// This is the raw integer for the window type; the window is added from the application
-		// context, not an activity.
-		wmParams.type = 2003;
+		// A system alert window, since it is added from the application context, not an activity.
+		wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		// Not focusable, so key events go to the underlying app, which forwards back presses
 		// through backKeyPressed.
 		wmParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		wmParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
 		wmParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		wmParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-		wmParams.format = 1;
-        view = LayoutInflater.from(_content).inflate(
-        		_content.getResources().getIdentifier("webview", "layout", _content.getPackageName()) , null);
+		wmParams.format = PixelFormat.RGBA_8888;
+        view = LayoutInflater.from(_context).inflate(
+        		_context.getResources().getIdentifier("webview", "layout", _context.getPackageName()) , null);
         // The window is added in the constructor before any URL is shown. It is only removed by
         // goClose, or by backKeyPressed once there is no history left, and showWebViewFromUrl
         // adds it again.
