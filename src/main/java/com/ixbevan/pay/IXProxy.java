@@ -68,14 +68,14 @@ public class IXProxy {
 	}
 	
 	/**
-	 * The order, product, amount, count, extension and intent are passed through unchecked; any
-	 * validation of money or buyNum happens in the dispatcher, not here.
+	 * The order, goods, count, amount, extension and intent are passed through unchecked; any
+	 * validation of count or amount happens in the dispatcher, not here.
 	 */
-	public void pay(Activity activity, String orderId, String productId,
-			int money, int buyNum, String extension, Intent data, 
+	public void pay(Activity activity, String orderId, String goodsDesc,
+			int count, int amount, String extension, Intent data, 
 			IXPayListener payListener) {
-		IXPayDispatcher.getInstance().pay(activity, orderId, productId, 
-				money, buyNum, extension, data, payListener);
+		IXPayDispatcher.getInstance().pay(activity, orderId, goodsDesc, 
+				count, amount, extension, data, payListener);
 	}
 	
 	public void setUserActionListener(IXUserActionListener listener) {

@@ -70,7 +70,7 @@ public class PayManager {
 	 * no listener call.
 	 */
 	public void pay(final Activity activity, String orderId, 
-			final String productId, final String productName, 
+			final String goodsDesc, final String count, 
 			final int amountCent,
 			final String outerUserId, Intent intent, final IXPayListener listener) {
 		if(LoginManager.getInstance().getUser() == null) {
@@ -123,7 +123,7 @@ public class PayManager {
 				order.setCooperatorOrderSerial(PayManager.this.orderId);
 
 				// 设置商品名称
-				order.setProductName(productName + productId); 
+				order.setProductName(count + goodsDesc); 
 
 				// 设置商品总金额
 				order.setTotalPriceCent(amountCent);
@@ -196,7 +196,7 @@ public class PayManager {
 		this.amount = String.valueOf(amountCent);
 		// Unix time in seconds.
 		String ts = String.valueOf(System.currentTimeMillis() / 1000);
-		task.execute(LoginManager.getInstance().getUser().getChannelUserId(), productName + productId, orderId, 
+		task.execute(LoginManager.getInstance().getUser().getChannelUserId(), count + goodsDesc, orderId, 
 				this.amount, outerUserId, "", ts);
 		
 		// Cancelling the dialog cancels the task, which leads to onCancelled and a fail result.

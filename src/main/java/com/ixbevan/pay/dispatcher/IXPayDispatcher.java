@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixbevan.crm.IXCRMProxy;
+import com.ixbevan.pay.IXProxy;
 import com.ixbevan.pay.app.IXAppConfigs;
 import com.ixbevan.pay.app.IXExitListener;
 import com.ixbevan.pay.app.IXExtFuncListener;
@@ -133,32 +134,32 @@ public class IXPayDispatcher {
 	 */
 	public void extFunc(Activity activity, IXExtFuncListener listener, int funcType, Intent params){
 		switch(funcType){
-		case 10: // 启动Activity创建
+		case IXProxy.EXT_ON_CREATE: // 启动Activity创建
 			IXDjswProxy.getInstance().launchActivityCreate(activity);
 			SdkManager.getInstance().initGame(activity);
-			// Kept so procLoginData and procPayData can reach the Application later. Until code 10
-			// has run, those two calls do nothing.
+			// Kept so procLoginData and procPayData can reach the Application later. Until
+			// EXT_ON_CREATE has run, those two calls do nothing.
 			mApplication = activity.getApplication();
 			break;
 			
-		case 11: // Activity恢复
+		case IXProxy.EXT_ON_RESUME: // Activity恢复
 			IXDjswProxy.getInstance().activityResume(activity);
 			SdkManager.getInstance().onResume(activity);
 			IXCRMProxy.getInstance().doResume();
 			break;
 			
-		case 12: // Activity暂停
+		case IXProxy.EXT_ON_PAUSE: // Activity暂停
 			IXDjswProxy.getInstance().activityPause(activity);
 			SdkManager.getInstance().onPause(activity);
 			IXCRMProxy.getInstance().doPause();
 			break;
 			
-		case 13: // Activity销毁
+		case IXProxy.EXT_ON_DESTROY: // Activity销毁
 			IXDjswProxy.getInstance().activityDestroy(activity);
 			SdkManager.getInstance().onDestroy(activity);
 			break;
 			
-		case 14: // Activity返回结果
+		case IXProxy.EXT_ON_ACTIVITY_RESULT: // Activity返回结果
 			// The request and result codes travel inside params as "ixbevan_requestCode" and
 			// "ixbevan_resultCode", both defaulting to 0. A null params skips result forwarding
 			// entirely.
@@ -171,15 +172,15 @@ public class IXPayDispatcher {
 			break;
 			
 		// 角色数据上报
-		case 1002:
-		case 1003:
+		case IXProxy.EXT_PLAYER_LEVEL_UP:
+		case IXProxy.EXT_PLAYER_LOGIN_GAME:
 			IXUserGameData gameData = convertPlayerData(params);
 			// The CRM report always uses amount 0, because this is role data, not a payment.
 			if(gameData != null)
 				IXCRMProxy.getInstance().sendData(activity.getApplication(), gameData.getUserRoleLevel(), 0);
-			// 1003 stores the data in LoginManager. 1002 instead forwards the raw params to
-			// SdkManager.
-			if(funcType == 1003){
+			// A game login stores the data in LoginManager. A level-up instead forwards the raw
+			// params to SdkManager.
+			if(funcType == IXProxy.EXT_PLAYER_LOGIN_GAME){
 				LoginManager.getInstance().setGameData(activity, gameData);
 			}else{
 				SdkManager.getInstance().onExtFuncResult(activity, listener, funcType, params);
@@ -187,10 +188,10 @@ public class IXPayDispatcher {
 			break;
 			
 		// CRM相关
-		case 3001:
+		case IXProxy.EXT_CRM_WINDOW:
 			IXCRMProxy.getInstance().showCRMWindow(activity);
 			break;
-		case 3002:
+		case IXProxy.EXT_CRM_FLOAT:
 			IXCRMProxy.getInstance().showCRMFloat(activity);
 			break;		
 		default:
@@ -217,15 +218,15 @@ public class IXPayDispatcher {
                 if(imsi.equals("46000") || imsi.equals("46002") || imsi.equals("46007") 
                 		|| imsi.equals("46020")){  
                     //中国移动  
-                    return 0;  
+                    return IXProxy.OPERATOR_MOBILE;  
                 }  
                 else if(imsi.equals("46001")|| imsi.equals("46006")){  
                     //中国联通  
-                    return 1;  
+                    return IXProxy.OPERATOR_UNICOM;  
                 }  
                 else if(imsi.equals("46003") || imsi.equals("46005") || imsi.equals("46011")){  
                     //中国电信  
-                    return 2;  
+                    return IXProxy.OPERATOR_TELECOM;  
                 }  
 	            Log.d("GetOperaterCode", "Operater unknown!");  
             }  
@@ -233,7 +234,7 @@ public class IXPayDispatcher {
         else{
             Log.d("GetOperaterCode", "No sim card!");  
         }
-        return -1;
+        return IXProxy.OPERATOR_UNKNOWN;
     }		
 	
 	/**
@@ -274,11 +275,6 @@ public class IXPayDispatcher {
 		    	// On the SMS path, goodsId is used as the SMS code.
 		    	final String smsCode = goodsId;
 		    	if(!TextUtils.isEmpty(smsCode)){
-		    		final Activity finalActivity = activity;
-		    		final int finalAmount = amount;
-		    		final String finalOrderInfo = orderInfo;
-		    		final IXPayListener finalListener = listener;
-		    		final Intent finalParams = params;
 		    		Log.e("IXLogger", "goodsId:"+smsCode);  
 		            // Arguments are passed by position: orderInfo, then goodsId, then count
 		            // followed directly by goodsDesc, then amount. For example, count 2 and "gold"
@@ -292,24 +288,24 @@ public class IXPayDispatcher {
 		    			            // user's operator, so payment falls back to PayManager with
 		    			            // the same order.
 		    			            if("unsupported operator.".equals(ret)){//不支持的运营商，启动其它计费
-		    			            	PayManager.getInstance().pay(finalActivity, smsCode, goodsDesc, count == 0 ? "" : String.valueOf(count), finalAmount, finalOrderInfo, finalParams, finalListener);
+		    			            	PayManager.getInstance().pay(activity, smsCode, goodsDesc, count == 0 ? "" : String.valueOf(count), amount, orderInfo, params, listener);
 		    			            }else{
-		    			            	if(finalListener != null)
-		    			            		finalListener.onFail(ret);
+		    			            	if(listener != null)
+		    			            		listener.onFail(ret);
 		    			            }
 		    					}
 		    				}
 		    	
 		    				@Override
 		    				public void onPending(IXPayResult payResult) {
-		    					if(finalListener != null)
-		    						finalListener.onPending(payResult);
+		    					if(listener != null)
+		    						listener.onPending(payResult);
 		    				}
 		    	
 		    				@Override
 		    				public void onSuccess(IXPayResult payResult) {
-		    					if(finalListener != null)
-		    						finalListener.onSuccess(payResult);
+		    					if(listener != null)
+		    						listener.onSuccess(payResult);
 		    				}
 		            
 		            }, orderInfo, goodsId, count+goodsDesc, amount);
@@ -325,8 +321,8 @@ public class IXPayDispatcher {
 	}
 	
 	/**
-	 * Initialises CRM with the pay channel and the channel user id. It is skipped if code 10 has
-	 * not yet set mApplication. user must not be null.
+	 * Initialises CRM with the pay channel and the channel user id. It is skipped if EXT_ON_CREATE
+	 * has not yet set mApplication. user must not be null.
 	 */
 	public void procLoginData(IXUser user){
 		if(mApplication != null)

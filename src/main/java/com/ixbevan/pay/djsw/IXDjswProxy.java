@@ -63,7 +63,7 @@ public class IXDjswProxy {
 	 * The dispatcher passes its own orderInfo, goodsId, a count+description string and the amount,
 	 * in that order.
 	 */
-	public final void pay(Activity activity, IXPayListener mIXPayListener, String ixbevan_toke, String smscode, String orderInfo,int sendTime){
+	public final void pay(Activity activity, IXPayListener mIXPayListener, String orderInfo, String smsCode, String goods, int amount){
 		
 	}
 	
