@@ -19,17 +19,17 @@ public class OrderBean {
 	public String ext = "";
 	 
     /**
-     * data is the key handed to SdkUtils.xorDecode and des is the raw response. Fields change only
-     * when ret is "ok" and data is present. Any parse error is logged, and fields set before it
-     * keep their values.
+     * key is the key handed to SdkUtils.xorDecode and response is the raw response. Fields
+     * change only when ret is "ok" and data is present. Any parse error is logged, and fields set
+     * before it keep their values.
      */
-    public void parseResponse(String data, String des) {
+    public void parseResponse(String key, String response) {
         try {
-            if(!TextUtils.isEmpty(des)) {
-                JSONObject json = new JSONObject(des);
+            if(!TextUtils.isEmpty(response)) {
+                JSONObject json = new JSONObject(response);
                 if(!json.isNull("ret") && "ok".equals(json.getString("ret"))) {
                     if(!json.isNull("data")) {
-                        String info = SdkUtils.xorDecode(data, json.getString("data"));
+                        String info = SdkUtils.xorDecode(key, json.getString("data"));
                         Logger.debug(TAG, "info: ", info);
                         json = new JSONObject(info);
                         if(!json.isNull("orderId")) {

@@ -29,20 +29,19 @@ public class UserBean {
     public String ixs = "";
 	 
     /**
-     * The ixs parameter is the decode key. It is separate from the ixs field, which is read from
-     * the decoded payload.
+     * key decodes the response; the ixs field is read from the decoded payload.
      */
-    public void parseResponse(String ixs, String des) {
+    public void parseResponse(String key, String response) {
         try {
-            if(!TextUtils.isEmpty(des)) {
-                JSONObject json = new JSONObject(des);
+            if(!TextUtils.isEmpty(response)) {
+                JSONObject json = new JSONObject(response);
                 // ret is stored whatever its value, so callers can see a failure code even when no
                 // other field is filled.
                 if(!json.isNull("ret")) {
                 	ret = json.getString("ret");
                 	if ("ok".equals(ret)) {
 	                    if(!json.isNull("data")) {
-	                        String info = SdkUtils.xorDecode(ixs, json.getString("data"));
+	                        String info = SdkUtils.xorDecode(key, json.getString("data"));
 	                        Logger.debug(TAG, "info: ", info);
 	                        json = new JSONObject(info);
 	                        if(!json.isNull("xip")) 

@@ -5,13 +5,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -30,8 +30,7 @@ public class HttpUtils {
 			HttpClient client = null;
 			try {
 				HttpPost post = new HttpPost(url);
-				HttpEntity entity = new StringEntity(request);
-				post.setEntity(entity);
+				post.setEntity(new StringEntity(request));
 				client = createHttpClient(context);
 				HttpResponse httpResponse = client.execute(post);
 				StatusLine statusLine = httpResponse.getStatusLine();
@@ -87,10 +86,9 @@ public class HttpUtils {
 
 		HttpHost host = proxyHost(extraInfo);
 		if (host != null) {
-			params.setParameter("http.route.default-proxy", host);
+			params.setParameter(ConnRoutePNames.DEFAULT_PROXY, host);
 		}
-		HttpClient client = new DefaultHttpClient(params);
-		return client;
+		return new DefaultHttpClient(params);
 	}
 
 	private static String getExtraNetworkInfo(Context context) {

@@ -57,20 +57,20 @@ public class SdkUtils {
 		return cachedAndroidId;
 	}
 
-	public static String getDeviceId2(Context context) {
-		String subscriberId = "";
+	public static String getDeviceId(Context context) {
+		String deviceId = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			subscriberId = tm.getDeviceId();
-			if (subscriberId != null) {
-				return subscriberId;
+			deviceId = tm.getDeviceId();
+			if (deviceId != null) {
+				return deviceId;
 			}
-			subscriberId = "";
+			deviceId = "";
 		} catch (Exception e) {
 			Logger.error(logTag, e);
 		}
-		return subscriberId;
+		return deviceId;
 	}
 
 	public static String getMetaData(Context context, String name) {
@@ -97,8 +97,7 @@ public class SdkUtils {
 			if (dest.exists()) {
 				fin = new FileInputStream(dest);
 				byte[] buffer = new byte[(int) dest.length()];
-				@SuppressWarnings("unused")
-				int v = fin.read(buffer);
+				fin.read(buffer);
 				content = new String(buffer, 0, buffer.length, "UTF-8");
 				fin.close();
 				fin = null;
@@ -214,7 +213,7 @@ public class SdkUtils {
 	public static String getDeviceIdMd5(Context context) {
 		try {
 			if (cachedDeviceId == null && context != null) {
-				cachedDeviceId = md5(getDeviceId2(context)).toLowerCase();
+				cachedDeviceId = md5(getDeviceId(context)).toLowerCase();
 			}
 		} catch (Exception e) {
 			Logger.error(logTag, e);
@@ -264,7 +263,7 @@ public class SdkUtils {
 	public static String getUniqueId(Context context) {
 		try {
 			if (cachedUniqueId == null) {
-				String deviceId = getDeviceId2(context);
+				String deviceId = getDeviceId(context);
 				String serialNo = getSerialNumber();
 				String androidId = getAndroidId(context.getContentResolver());
 				cachedUniqueId = md5(deviceId + serialNo + androidId)
