@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -46,10 +47,9 @@ public class HttpUtils {
 		// A null or empty extra info also gives no proxy, so the connection is made directly.
 		HttpHost proxy = getProxyHost(getNetworkExtraInfo(context));
 		if (proxy != null) {
-			ps.setParameter("http.route.default-proxy", proxy);
+			ps.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 		}
-		HttpClient client = new DefaultHttpClient(ps);
-		return client;
+		return new DefaultHttpClient(ps);
 	}
 
 	/**

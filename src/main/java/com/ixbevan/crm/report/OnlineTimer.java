@@ -61,4 +61,4 @@ class OnlineTimer extends Thread {
 			}
 		}
 	}
-};
+}

@@ -64,13 +64,13 @@ class ReportHandler extends Handler {
 					if (!TextUtils.isEmpty(urlFormat)) {
 						// Playtime is read now, at send time, so the value covers minutes up to
 						// this request.
-						String task = String.format(urlFormat, Integer
+						String url = String.format(urlFormat, Integer
 								.valueOf(DataReporter.getInstance()
 										.getOnlineTime()));
 						Logger.logInfo("xxxx", "----------------\n ++ new: "
-								+ task);
+								+ url);
 						outer.task = new ReportTask(outer, outer.application,
-								task);
+								url);
 						outer.task.execute();
 						// Head moves only when a URL is non-empty; an empty slot would leave the
 						// queue stuck.

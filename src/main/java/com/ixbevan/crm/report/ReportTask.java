@@ -15,10 +15,10 @@ class ReportTask extends AsyncTask<String, Void, Integer> {
 	private final DataReporter outer;
 	private Context context;
 	private String url;
-	public ReportTask(DataReporter outer, Application context, String id) {
+	public ReportTask(DataReporter outer, Application context, String url) {
 		this.outer = outer;
 		this.context = context;
-		this.url = id;
+		this.url = url;
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class FloatingWidget implements OnClickListener, OnTouchListener{
 	private boolean added = false;
 	private int touchStartX,touchStartY;
 	
-	WeakReference contextRef;
+	WeakReference<Context> contextRef;
 	
 	private int size = 0;
 	private int lastX = 0,lastY = 0;
@@ -180,8 +180,8 @@ public class FloatingWidget implements OnClickListener, OnTouchListener{
 	
 	final boolean isAppForeground() {
 		// Read once: hide() may null the field on another thread.
-		WeakReference ref = contextRef;
-		Context ctx = ref != null ? (Context) ref.get() : null;
+		WeakReference<Context> ref = contextRef;
+		Context ctx = ref != null ? ref.get() : null;
 	    if(ctx!=null){
 	    	ActivityManager activityManager =(ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE); 
 			
@@ -215,23 +215,23 @@ public class FloatingWidget implements OnClickListener, OnTouchListener{
 	}
 	
 	private SharedPreferences getPrefs() {
-		return (contextRef != null && contextRef.get() != null) ? ((Context) contextRef
-				.get()).getSharedPreferences("settings_position",
+		return (contextRef != null && contextRef.get() != null) ? contextRef
+				.get().getSharedPreferences("settings_position",
 				Context.MODE_PRIVATE) : null;
 	}
 	
 	private void startMainActivity(){
-		Intent it = new Intent((Context)contextRef.get(),IXCRMActivity.class);
+		Intent it = new Intent(contextRef.get(),IXCRMActivity.class);
 		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		((Context)contextRef.get()).startActivity(it);
+		contextRef.get().startActivity(it);
 	}
 	
 	public void show(Context ctx) {
 		if (!isShowing()) {
 			contextRef = new WeakReference<Context>(ctx.getApplicationContext());
-			windowManager = (WindowManager)((Context)contextRef.get()).getSystemService("window");
+			windowManager = (WindowManager)contextRef.get().getSystemService(Context.WINDOW_SERVICE);
 			size = DeviceUtils.dpToPx(ctx,42.0F);
-			buildView((Context)contextRef.get());
+			buildView(contextRef.get());
 			addToWindow();
 	
 			if(monitorThread == null)

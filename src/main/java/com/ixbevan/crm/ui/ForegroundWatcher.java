@@ -1,5 +1,7 @@
 package com.ixbevan.crm.ui;
 
+import android.content.Context;
+
 import java.lang.ref.WeakReference;
 
 // Checks once a second whether the host app is in front and shows or hides the floating icon.
@@ -18,7 +20,7 @@ class ForegroundWatcher extends Thread {
 
 	@Override
 	public void run() {
-		WeakReference ref;
+		WeakReference<Context> ref;
 		// The field is read once a pass, since hide() may null it meanwhile.
 		while (!stopped && (ref = owner.contextRef) != null && ref.get() != null) {
 			if (owner.isAppForeground()) {

@@ -117,9 +117,9 @@ public class IXLoadingView extends RelativeLayout {
         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
         // 100 x 140 dp, centred, applied when contentLayout is added below
-        RelativeLayout.LayoutParams contentLayJoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(
                 DeviceUtils.dpToPx(context, 100.0f), DeviceUtils.dpToPx(context, 140.0f));
-        contentLayJoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        contentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         errorIcon = new ImageView(context);
         errorIcon.setImageDrawable(DrawableProvider.getInstance(context).getDrawable(
@@ -136,7 +136,7 @@ public class IXLoadingView extends RelativeLayout {
         errorTextParams.topMargin = DeviceUtils.dpToPx(context, 15.0f);
         contentLayout.addView(errorText, errorTextParams);
 
-        addView(contentLayout, contentLayJoutParams);
+        addView(contentLayout, contentLayoutParams);
     }
 
     /**

@@ -116,14 +116,13 @@ public class IXWebView extends FrameLayout {
         // through reloadUrl.
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean result = true;
             if (!isPortalHost(url)) {
                 showLoadingError(1);
                 loadFailed = true;
             } else {
                 reloadUrl(url);
             }
-            return result;
+            return true;
         }
 	};
 	
@@ -146,7 +145,7 @@ public class IXWebView extends FrameLayout {
                     intent = new Intent();
                     intent.setType("text/html");
                     intent.setAction(Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_TEXT, (String) msg.obj);
+                    intent.putExtra(Intent.EXTRA_TEXT, url);
                     getContext().startActivity(Intent.createChooser(intent, "分享给好友"));
                 }
                 break;

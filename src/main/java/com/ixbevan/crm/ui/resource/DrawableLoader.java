@@ -10,7 +10,6 @@ import android.graphics.drawable.NinePatchDrawable;
 
 import com.ixbevan.crm.report.Logger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 
 public class DrawableLoader {
@@ -30,7 +29,7 @@ public class DrawableLoader {
 		if (resId != 0) {
 			int skinId = 0;
 			int density = 240;
-			boolean nb = false;
+			boolean ninePatch = false;
 			if (targetDensity == 0)
 				initDensity(ctx);
 
@@ -60,15 +59,14 @@ public class DrawableLoader {
 					}
 					skinId += (x & 3);
 					if ((x & 8) == 8) {
-						nb = true;
+						ninePatch = true;
 					}
 					break;
 				}
 			}
 			DataInputStream dis = null;
-			ByteArrayOutputStream bOut = null;
 
-			Bitmap bitmap = (Bitmap) bitmapCache.get(filename + skinId);
+			Bitmap bitmap = bitmapCache.get(filename + skinId);
 			if(bitmap == null){
 				try {
 					dis = new DataInputStream(ctx.getAssets().open(filename));
@@ -99,14 +97,12 @@ public class DrawableLoader {
 					try {
 						if (dis != null)
 							dis.close();
-						if (bOut != null)
-							bOut.close();
 					} catch (Exception e2) {
 						Logger.logError("IXDrawable",e2);
 					}
 				}
 			}
-			if (nb) {//ninepatch
+			if (ninePatch) {
 				byte[] chunk = bitmap.getNinePatchChunk();
 				Rect padding = new Rect();
 				readNinePatchPadding(chunk, padding);
@@ -155,8 +151,8 @@ public class DrawableLoader {
 			break;
 		}
 		if(bitmapCache == null){
-		    int memClass = (int)Runtime.getRuntime().maxMemory()/3;//使用最大内存的1/3来存储图片 
-		    bitmapCache = new BitmapCache(memClass); 
+		    int cacheBytes = (int)Runtime.getRuntime().maxMemory()/3;//使用最大内存的1/3来存储图片 
+		    bitmapCache = new BitmapCache(cacheBytes); 
 		}
 	}
 
