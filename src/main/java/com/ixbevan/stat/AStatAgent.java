@@ -297,8 +297,8 @@ public class AStatAgent {
         EventQueue.enqueue(new LevelBean(level, 1));
     }
 
-    public static void startTask(String taskId, String level_reason) {
-        ActionQueue.recordWithValue(taskId, level_reason);
+    public static void startTask(String taskId, String value) {
+        ActionQueue.recordWithValue(taskId, value);
     }
 
     public static void use(String item, int itemNum, int price) {

@@ -77,10 +77,10 @@ public class PlayerTracker {
 		PlayerTracker.changed = true;
 		
 		try{
-			String actaId  = PrefUtil.get(SdkConfig.appContext, "ix_play_id", "");
+			String lastPlayerId  = PrefUtil.get(SdkConfig.appContext, "ix_play_id", "");
 			// The upload starts only when the id differs from the last persisted id, so repeat
 			// updates for the same player don't upload again.
-			if(!TextUtils.isEmpty(PlayerTracker.playerInfo.id) && !actaId.equals(PlayerTracker.playerInfo.id)){
+			if(!TextUtils.isEmpty(PlayerTracker.playerInfo.id) && !lastPlayerId.equals(PlayerTracker.playerInfo.id)){
 				PrefUtil.put(SdkConfig.appContext, "ix_play_id", PlayerTracker.playerInfo.id);
 				new Thread(){
 					public void run(){
