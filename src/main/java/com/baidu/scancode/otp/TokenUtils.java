@@ -9,7 +9,6 @@ import com.baidu.wallet.api.BaiduWallet;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * 获取token的工具类
@@ -17,7 +16,7 @@ import java.net.URLConnection;
  */
 public final class TokenUtils {
 
-    private static long timegetMillis = 0;
+    private static long serverSeconds = 0;
     private static int connectTimeOut = 10; // 单位：s
     
     /**
@@ -25,18 +24,17 @@ public final class TokenUtils {
      */
     public static long getServerTimeDelta(long currTime) {
         try {
-            timegetMillis = 0;
+            serverSeconds = 0;
             URL url = new URL("http://www.baidu.com/");
-            URLConnection connection = url.openConnection();
-            HttpURLConnection uc = (HttpURLConnection) connection;
+            HttpURLConnection uc = (HttpURLConnection) url.openConnection();
             uc.setDoOutput(true);
             uc.setUseCaches(false);
             uc.setRequestMethod("GET");
             uc.setConnectTimeout(connectTimeOut * 1000);
             uc.connect();
 
-            timegetMillis = uc.getDate() / 1000L;
-            return ((System.currentTimeMillis() / 1000L) - timegetMillis);
+            serverSeconds = uc.getDate() / 1000L;
+            return ((System.currentTimeMillis() / 1000L) - serverSeconds);
         } catch (Exception e) {
             e.printStackTrace();
             return currTime;
@@ -46,8 +44,7 @@ public final class TokenUtils {
     public static String generateToken(Context context, int decimal, String key) {
         String ret = "";
         if (!TextUtils.isEmpty(key)) {
-            TimeBasedToken tbt = null;
-            tbt = new TimeBasedToken(key, decimal, 0, 4);
+            TimeBasedToken tbt = new TimeBasedToken(key, decimal, 0, 4);
             ret = tbt.generateToken(context);
         }
         return ret;
@@ -99,9 +96,9 @@ public final class TokenUtils {
      */
     public static byte[] xorBytes(byte[] originalValue, byte[] keyValue) {
         byte[] returnValue = new byte[originalValue.length];
-        int orignLenth = originalValue.length;
+        int originalLength = originalValue.length;
         int keyLength = keyValue.length;
-        for (int orIndex = 0, keyIndex = 0; orIndex < orignLenth; orIndex++, keyIndex++) {
+        for (int orIndex = 0, keyIndex = 0; orIndex < originalLength; orIndex++, keyIndex++) {
             returnValue[keyIndex] = (byte) (keyValue[keyIndex % keyLength] ^ originalValue[orIndex]);
         }
 

@@ -86,11 +86,11 @@ public final class LocalDataManager {
      */
     public static String getUidPrefix() {
         String uid = BaiduWallet.getInstance().getPassUid();
-        String enryptUid = SafePay.getInstance().localEncryptProxy(uid);
+        String encryptedUid = SafePay.getInstance().localEncryptProxy(uid);
         String uidPrefix = "";
-        if (!TextUtils.isEmpty(enryptUid)) {
-             LogUtil.i("ScanCodeLocalDataManager", "PREFERENCES_NAME_PRE: uid "+enryptUid);
-             uidPrefix = Md5Utils.toMD5(enryptUid);
+        if (!TextUtils.isEmpty(encryptedUid)) {
+             LogUtil.i("ScanCodeLocalDataManager", "PREFERENCES_NAME_PRE: uid "+encryptedUid);
+             uidPrefix = Md5Utils.toMD5(encryptedUid);
         }
         return uidPrefix;
     }
@@ -118,21 +118,21 @@ public final class LocalDataManager {
     
     public static void saveOtpKey(GetOTPKeyAndBfbIdResponse bfbAndOtpKey,
             Context context) {
-        String CardInfo = "";
+        String tokenInfo = "";
         if(null != bfbAndOtpKey){
             if (!TextUtils.isEmpty(bfbAndOtpKey.token_info)) {
-                CardInfo = bfbAndOtpKey.token_info;
+                tokenInfo = bfbAndOtpKey.token_info;
             }
         }
-        CardInfo = SafePay.getInstance().decrypt(CardInfo);
-        CardInfo = TokenUtils.encryptLocal(CardInfo,context);
+        tokenInfo = SafePay.getInstance().decrypt(tokenInfo);
+        tokenInfo = TokenUtils.encryptLocal(tokenInfo,context);
         LogUtil.i("ScanCodeLocalDataManager", "savedbfb");
         SharedPreferencesUtils
                 .setParam(
                         context,
                         getUidPrefix()
                                 + "o2o_service.preferences",
-                        KEY_OTP_KEY, CardInfo);
+                        KEY_OTP_KEY, tokenInfo);
     }
 
     public static void savePayTypeInfo(GetPayTypeInfoResponse payTypeInfo,
@@ -203,29 +203,29 @@ public final class LocalDataManager {
         ScanCodeBankInfo bankInfo = null;
 
         if (payTypeInfo != null && payTypeInfo.pay != null && index > 0) {
-            List<ScanCodeBankInfo> sanBankInfos = new ArrayList<ScanCodeBankInfo>();
-            BalanceInfo bInfo = payTypeInfo.pay.balance;
+            List<ScanCodeBankInfo> scanBankInfos = new ArrayList<ScanCodeBankInfo>();
+            BalanceInfo balanceInfo = payTypeInfo.pay.balance;
             // Index 1 is the balance's place, as in getSelectedPayIndex, so without a balance it
             // holds null and the cards keep their indexes.
             ScanCodeBankInfo balance = null;
-            if (bInfo != null) {
+            if (balanceInfo != null) {
                 balance = new ScanCodeBankInfo();
-                balance.enabled = bInfo.enabled;
-                balance.display_name = bInfo.display_name;
-                balance.selected = bInfo.selected ;
+                balance.enabled = balanceInfo.enabled;
+                balance.display_name = balanceInfo.display_name;
+                balance.selected = balanceInfo.selected ;
                 balance.isBankCard = false;
                 balance.pay_type = "1" ;
             }
-            sanBankInfos.add(balance);
+            scanBankInfos.add(balance);
             ScanCodeBankInfo[] easyPay = payTypeInfo.pay.easypay;
             if (easyPay != null && easyPay.length > 0) {
-                for (ScanCodeBankInfo sbanki : easyPay) {
-                    if (sbanki != null) {
-                        sanBankInfos.add(sbanki);
+                for (ScanCodeBankInfo card : easyPay) {
+                    if (card != null) {
+                        scanBankInfos.add(card);
                     }
                 }
             }
-            bankInfo = sanBankInfos.get(index - 1);
+            bankInfo = scanBankInfos.get(index - 1);
         }
         return bankInfo;
     }
