@@ -13,19 +13,19 @@ import java.io.IOException;
 public class HttpResponseExtractor {
 
     private static final String TAG = HttpResponseExtractor.class.getSimpleName();
-    private final  AbstractMessageConverter messageConverters;
+    private final  AbstractMessageConverter messageConverter;
     private final Class responseType;
 
     public HttpResponseExtractor(Class responseType,
-                                                   AbstractMessageConverter messageConverters) {
+                                                   AbstractMessageConverter messageConverter) {
         if (responseType == null) {
             throw new IllegalArgumentException("'responseType' must not be null");
         }
-        if (messageConverters == null) {
-            throw new IllegalArgumentException("'messageConverters' must not be empty");
+        if (messageConverter == null) {
+            throw new IllegalArgumentException("'messageConverter' must not be null");
         }
         this.responseType = responseType;
-        this.messageConverters = messageConverters;
+        this.messageConverter = messageConverter;
     }
 
     /**
@@ -56,8 +56,6 @@ public class HttpResponseExtractor {
                 Log.d(TAG, "No Content-Type header found, defaulting to application/octet-stream");
             }
         }
-        Object result = messageConverters.read(responseType, response);
-
-        return result;
+        return messageConverter.read(responseType, response);
     }
 }

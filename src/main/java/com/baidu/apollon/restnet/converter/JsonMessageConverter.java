@@ -38,7 +38,7 @@ public class JsonMessageConverter extends AbstractMessageConverter {
         try {
             Object object = JsonUtils.fromJson(in, clazz);
             json.close();
-            return (object);
+            return object;
         }
         catch (JSONException e) {
             throw new RestRuntimeException("Could not read JSON: " + e.getMessage(), e);

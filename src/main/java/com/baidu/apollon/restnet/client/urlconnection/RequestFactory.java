@@ -32,13 +32,11 @@ public class RequestFactory {
      * Each request gets its own transport, wrapped in RetryTransport, so connection state is never
      * shared between requests.
      */
-    public Request createRequest(Context context,String mModuleTag,String userAgent,URI uri,HttpMethod method,List parameters,String charset) {
+    public Request createRequest(Context context,String moduleTag,String userAgent,URI uri,HttpMethod method,List parameters,String charset) {
         UrlConnectionTransport transport = new UrlConnectionTransport(context,userAgent);
-        Request request = new UrlConnectionRequest(
+        return new UrlConnectionRequest(
                 new RetryTransport(transport),
                 uri,method,parameters,charset);
-
-        return request;
     }
 
 }

@@ -78,7 +78,7 @@ public class UrlConnectionRequest implements Request {
      * [a=1, b=null] gives "a=1&b=".
      */
     public String buildQueryString() {
-        StringBuilder params = new StringBuilder();
+        StringBuilder query = new StringBuilder();
         if (this.params != null && this.params.size() != 0) {
             String key,value;
             for (Iterator it = this.params.iterator(); it.hasNext();) {
@@ -94,18 +94,18 @@ public class UrlConnectionRequest implements Request {
                 // A pair whose charset isn't supported is left out; only the stack trace is
                 // printed.
                 try {
-                    params.append(URLEncoder.encode(key, charset)).append('=')
+                    query.append(URLEncoder.encode(key, charset)).append('=')
                             .append(URLEncoder.encode(value, charset)).append('&');
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
             // Removes the trailing '&'; when every pair was skipped the result is an empty string.
-            if(params.length()>1) {
+            if(query.length()>1) {
                 // Delete last character
-                params.replace(params.length() - 1, params.length(), "");
+                query.replace(query.length() - 1, query.length(), "");
             }
-            return params.toString();
+            return query.toString();
         }
         return "";
     }

@@ -19,7 +19,6 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -138,8 +137,7 @@ public class UrlConnectionTransport implements Transport {
         HttpHeaders headers = request.getHeaders();
         for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
             String key = entry.getKey();
-            List<String> l = Collections.unmodifiableList(entry.getValue());
-            connection.setRequestProperty(key, l.get(0));
+            connection.setRequestProperty(key, entry.getValue().get(0));
         }
         // HTTPS connections get a hostname verifier built from this transport.
         if (isHttps(url)) {
@@ -160,10 +158,8 @@ public class UrlConnectionTransport implements Transport {
         answered = true;
         Map<String, List<String>> headers = ((HttpURLConnection)connection).getHeaderFields();
         String reasonPhrase = ((HttpURLConnection)connection).getResponseMessage();
-        InputStream originStream = new BufferedInputStream(connection.getInputStream());
-        InputStream body = originStream;
-        UrlConnectionResponse response = new UrlConnectionResponse(body, responseCode, reasonPhrase, headers);
-        return response;
+        InputStream body = new BufferedInputStream(connection.getInputStream());
+        return new UrlConnectionResponse(body, responseCode, reasonPhrase, headers);
     }
 
     private Response openGet(URL url) throws IOException {
