@@ -33,7 +33,7 @@ public interface AppManager {
 
 	void insertAppList(List installAppList);
 
-	void setSyncTime(boolean isInstalled, long sysnc_time);
+	void setSyncTime(boolean isInstalled, long syncTime);
 
 	void saveCurrentUser(boolean isInstalled, String uid);
 
@@ -68,7 +68,7 @@ public interface AppManager {
 
 	boolean isAppInstalled(String pkgName);
 	
-	void setAppEnabled(String string, boolean b);
+	void setAppEnabled(String pkgName, boolean enabled);
 
 	void clearAll();
 	

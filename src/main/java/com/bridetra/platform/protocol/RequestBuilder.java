@@ -100,11 +100,11 @@ public final class RequestBuilder {
     /**
      * 构建仅含状态码的请求
      */
-    public String buildStateRequest(int l_state) {
+    public String buildStateRequest(int state) {
         String request = null;
         try {
             JSONObject requestParams = new JSONObject();
-            requestParams.put("state_code", l_state);
+            requestParams.put("state_code", state);
             request = requestParams.toString();
         }
         catch (JSONException e1) {
@@ -118,11 +118,11 @@ public final class RequestBuilder {
     /*
      * 构建带用户信息的状态码请求
      */
-    public String buildUserStateRequest(int l_state, String uid, String uname, String sessionid) {
+    public String buildUserStateRequest(int state, String uid, String uname, String sessionid) {
         String request = null;
         try {
             JSONObject requestParams = new JSONObject();
-            requestParams.put("state_code", l_state);
+            requestParams.put("state_code", state);
             requestParams.put("user_id", uid);
             requestParams.put("user_name", uname);
             requestParams.put("user_sessionid", sessionid);
@@ -220,15 +220,15 @@ public final class RequestBuilder {
     /**
      * 构建登录请求：用户ID，登录方式，访问令牌，屏幕方向
      */
-    public String buildLoginRequest(String uid, String ltype, String jsons, int screen_orientation) {
+    public String buildLoginRequest(String uid, String loginType, String accessToken, int screen_orientation) {
         String request = null;
         try {
             JSONObject requestParams = buildBaseParams();
             // Login request uses tag 600, and the screen orientation is sent as a string.
             requestParams.put("tag", String.valueOf(600));
             requestParams.put("userid", uid);
-            requestParams.put("logintype", ltype);
-            requestParams.put("accesstoken", jsons);
+            requestParams.put("logintype", loginType);
+            requestParams.put("accesstoken", accessToken);
             requestParams.put("screen_orient", String.valueOf(screen_orientation));
             request = requestParams.toString();
         }

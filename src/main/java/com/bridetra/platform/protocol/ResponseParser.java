@@ -35,15 +35,15 @@ public final class ResponseParser {
      */
     public BaseResponse parseBaseResponse(String content) throws JSONException {
 
-        SimpleResponse gameListInfo = new SimpleResponse();
+        SimpleResponse response = new SimpleResponse();
 
         JSONObject jsonResult = new JSONObject(content);
         int errorCode = jsonResult.getInt("errorcode");
         String errorString = jsonResult.getString("errormsg");
 
-        gameListInfo.setErrorCode(errorCode);
-        gameListInfo.setErrorString(errorString);
-        return gameListInfo;
+        response.setErrorCode(errorCode);
+        response.setErrorString(errorString);
+        return response;
     }
 
     /**
@@ -194,51 +194,51 @@ public final class ResponseParser {
         // Both errornotice and actionnotice are required on success, and getJSONArray throws if
         // either is missing.
         if (errorCode == 0) {
-            ErrorNotice aeInfo = null;
+            ErrorNotice errorNotice = null;
             JSONArray msgErr = jsonMsg.getJSONArray("errornotice");
             List<ErrorNotice> errs = new ArrayList<ErrorNotice>();
             if (msgErr.length() > 0) {
                 for (int i = 0; i < msgErr.length(); i++) {
-                    aeInfo = new ErrorNotice();
+                    errorNotice = new ErrorNotice();
                     JSONObject jsonMsgs = (JSONObject) msgErr.get(i);
                     String Title = jsonMsgs.optString("title");
                     // optString returns "" for a missing key, so an entry lacking a title, content
                     // or time is skipped and is not added.
                     if (!"".equals(Title) && Title != null) {
-                        aeInfo.setTitle(Title);
+                        errorNotice.setTitle(Title);
                     } else {
                         continue;
                     }
 
                     String Content = jsonMsgs.optString("content");
                     if (!"".equals(Content) && Content != null) {
-                        aeInfo.setContent((jsonMsgs.optString("content")));
+                        errorNotice.setContent((jsonMsgs.optString("content")));
                     } else {
                         continue;
                     }
 
                     String Time = jsonMsgs.optString("time");
                     if (!"".equals(Time) && Time != null) {
-                        aeInfo.setTime((jsonMsgs.optString("time")));
+                        errorNotice.setTime((jsonMsgs.optString("time")));
                     } else {
                         continue;
                     }
-                    errs.add(aeInfo);
+                    errs.add(errorNotice);
                 }
             }
             gmInfo.setGameList(errs);
 
-            ActionNotice aeInfo2 = null;
+            ActionNotice actionNotice = null;
             JSONArray msgAction = jsonMsg.getJSONArray("actionnotice");
             List<ActionNotice> acts = new ArrayList<ActionNotice>();
             if (msgAction.length() > 0) {
                 for (int i = 0; i < msgAction.length(); i++) {
-                    aeInfo2 = new ActionNotice();
+                    actionNotice = new ActionNotice();
                     JSONObject jsonMsgs = (JSONObject) msgAction.get(i);
 
                     String Type = jsonMsgs.optString("actiontype"); // 内容公告 1, 链接公告 2
                     if (!"".equals(Type) && Type != null) {
-                        aeInfo2.setActionType(Type);
+                        actionNotice.setActionType(Type);
                     } else {
                         continue;
                     }
@@ -248,13 +248,13 @@ public final class ResponseParser {
                     if (Type.equals("1")) {
                         String Title = jsonMsgs.optString("title");
                         if (!"".equals(Title) && Title != null) {
-                            aeInfo2.setTitle(Title);
+                            actionNotice.setTitle(Title);
                         } else {
                             continue;
                         }
                         String Content = jsonMsgs.optString("content");
                         if (!"".equals(Content) && Content != null) {
-                            aeInfo2.setContent((jsonMsgs.optString("content")));
+                            actionNotice.setContent((jsonMsgs.optString("content")));
                         } else {
                             continue;
                         }
@@ -262,8 +262,8 @@ public final class ResponseParser {
                         String Time = jsonMsgs.optString("time");
                         if (!"".equals(Time) && Time != null) {
                             if (Time.indexOf("#") >= 0) {
-                                aeInfo2.setTime((jsonMsgs.optString("time")));
-                                aeInfo2.setLink((jsonMsgs.optString("link")));
+                                actionNotice.setTime((jsonMsgs.optString("time")));
+                                actionNotice.setLink((jsonMsgs.optString("link")));
                             } else {
                                 continue;
                             }
@@ -273,14 +273,14 @@ public final class ResponseParser {
                     } else if (Type.equals("2")) {
                         String Content = jsonMsgs.optString("actionnoticeurl");
                         if (!"".equals(Content) && Content != null) {
-                            aeInfo2.setNoticeUrl((jsonMsgs.optString("actionnoticeurl")));
+                            actionNotice.setNoticeUrl((jsonMsgs.optString("actionnoticeurl")));
                         } else {
                             continue;
                         }
                     } else {
                         continue;
                     }
-                    acts.add(aeInfo2);
+                    acts.add(actionNotice);
                 }
             }
 
@@ -322,8 +322,7 @@ public final class ResponseParser {
             // screen_landscape_flag, download_flag and omletflag set static Constants values,
             // which affect the whole process and not just this response.
             if (!jsonMsg.isNull("screen_landscape_flag")) {
-                int land = (jsonMsg.optInt("screen_landscape_flag"));
-                Constants.screen_landscape_flag = land;
+                Constants.screen_landscape_flag = jsonMsg.optInt("screen_landscape_flag");
             }
             if (!jsonMsg.isNull("download_flag")) {
                 int native_download = (jsonMsg.optInt("download_flag"));

@@ -20,7 +20,7 @@ class ResponseCallback implements ResponseListener
     }
 
     @Override
-    public void onProgress(long toltalBs, long loadedBs, int progress) {
+    public void onProgress(long totalBytes, long loadedBytes, int progress) {
     }
 
     @Override

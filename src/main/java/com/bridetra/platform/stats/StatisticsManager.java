@@ -39,13 +39,10 @@ public class StatisticsManager {
 		if (null == BridetraSdk.getInstance().getContext()) {
 			return;
 		}
-		RequestBuilder b = RequestBuilder.getInstance();
-		String send_data = b.buildStatisticsRequest(stat);
-		NetworkSender ns = NetworkSender.getInstance();
-		ResponseCallback callback = new ResponseCallback();
+		String send_data = RequestBuilder.getInstance().buildStatisticsRequest(stat);
 		// 104 is the command id of the statistics request
-		ns.sendRequest(Constants.DK_MOBILE_STATISTIC_URL,
-				104, send_data, callback);
+		NetworkSender.getInstance().sendRequest(Constants.DK_MOBILE_STATISTIC_URL,
+				104, send_data, new ResponseCallback());
 	}
 
 	/**
@@ -57,21 +54,17 @@ public class StatisticsManager {
 		if (null == BridetraSdk.getInstance().getContext()) {
 			return;
 		}
-		RequestBuilder b = RequestBuilder.getInstance();
-		String send_data = b.buildStatRequestWithParams(statName, delta, statType);
-		NetworkSender ns = NetworkSender.getInstance();
-		ResponseCallback callback = new ResponseCallback();
-		ns.sendRequest(Constants.DK_MOBILE_STATISTIC_URL,
-				104, send_data, callback);
+		String send_data = RequestBuilder.getInstance().buildStatRequestWithParams(statName, delta, statType);
+		NetworkSender.getInstance().sendRequest(Constants.DK_MOBILE_STATISTIC_URL,
+				104, send_data, new ResponseCallback());
 	}
 
 	/**
 	 * Sends a count of 1 per call, keyed by the app id read from AppConfig under "mAppid".
 	 */
 	public void recordEvent(Context context, String statName) {
-		AppConfig ac = AppConfig.getInstance(context);
 		StatSDKService
-				.onEvent(context, statName, ac.getString("mAppid"), 1, "YOUR_MTJ_APP_KEY");
+				.onEvent(context, statName, AppConfig.getInstance(context).getString("mAppid"), 1, "YOUR_MTJ_APP_KEY");
 	}
 
 	public void reportStat(String statName) {
